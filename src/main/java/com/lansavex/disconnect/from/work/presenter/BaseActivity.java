@@ -1,0 +1,36 @@
+/*
+ * Common base for the app's activities, built on Navi so that an RxLifecycle provider comes from
+ * this activity's lifecycle. Subclasses use that provider to bind their subscriptions, and Icepick
+ * is called during creation and state saving.
+ */
+package com.lansavex.disconnect.from.work.presenter;
+
+import android.os.Bundle;
+import android.os.PersistableBundle;
+
+import com.trello.navi.component.support.NaviAppCompatActivity;
+import com.trello.rxlifecycle.ActivityLifecycleProvider;
+import com.trello.rxlifecycle.navi.NaviLifecycle;
+
+import icepick.Icepick;
+
+public class BaseActivity extends NaviAppCompatActivity {
+
+	/**
+	 * Subclasses such as MainActivity pass this into their Rx chains.
+	 */
+	protected final ActivityLifecycleProvider lifecycleProvider = NaviLifecycle.createActivityLifecycleProvider(this);
+
+	@Override
+	protected void onCreate(Bundle state) {
+		super.onCreate(state);
+		Icepick.b(this);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle savedInstanceState, PersistableBundle outPersistentState) {
+		super.onSaveInstanceState(savedInstanceState, outPersistentState);
+		Icepick.a(this);
+	}
+
+}

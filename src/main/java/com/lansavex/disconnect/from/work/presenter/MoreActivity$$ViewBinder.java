@@ -1,0 +1,70 @@
+package com.lansavex.disconnect.from.work.presenter;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.lansavex.quiet_for_gmail.R;
+
+// Generated code from Butter Knife. Do not modify!
+public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBinder<T> {
+  @Override
+  public final Unbinder a(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
+
+  /**
+   * Holds the target plus each clickable view, so the views stay reachable after binding.
+   */
+  protected static class InnerUnbinder<T extends MoreActivity> implements Unbinder {
+    protected T target;
+
+    private View licensesView;
+
+    private View rateView;
+
+    private View supportView;
+
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
+      this.target = target;
+
+      View view;
+      // Lookups use the source passed in, so the target fields are set before any click can reach
+      // them.
+      target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+      target.versionTxt = finder.a(source, R.id.version, "field 'versionTxt'", TextView.class);
+      // The licenses, rate and support views get no field on the target; only this unbinder keeps
+      // them.
+      view = finder.a(source, R.id.view_licenses, "method 'onViewLicensesClicked'");
+      licensesView = view;
+      // The debouncing listener ignores a quick repeated tap, so one tap never opens two screens.
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public final void a() {
+          target.onViewLicensesClicked();
+        }
+      });
+      view = finder.a(source, R.id.rate, "method 'onRateClicked'");
+      rateView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public final void a() {
+          target.onRateClicked();
+        }
+      });
+      view = finder.a(source, R.id.support, "method 'onSupportClicked'");
+      supportView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public final void a() {
+          target.onSupportClicked();
+        }
+      });
+    }
+  }
+}

@@ -1,0 +1,94 @@
+package com.lansavex.disconnect.from.work.presenter;
+
+import android.support.v7.widget.AppCompatRadioButton;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.lansavex.quiet_for_gmail.R;
+
+// Generated code from Butter Knife. Do not modify!
+public class OverrideDialog$$ViewBinder<T extends OverrideDialog> implements ViewBinder<T> {
+  @Override
+  public final Unbinder a(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
+
+  /**
+   * Keeps the target and the four click views, each of which gets a debounced listener.
+   */
+  protected static class InnerUnbinder<T extends OverrideDialog> implements Unbinder {
+    protected T target;
+
+    private View moreView;
+
+    private View lessView;
+
+    private View cancelView;
+
+    private View okView;
+
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
+      this.target = target;
+
+      View view;
+      target.forText = finder.a(source, R.id.for_text, "field 'forText'", TextView.class);
+      target.untilText = finder.a(source, R.id.until_text, "field 'untilText'", TextView.class);
+      // This view is stored both on the target as btnMore and on the unbinder, and its listener
+      // calls onMoreClicked.
+      view = finder.a(source, R.id.more_btn, "field 'btnMore' and method 'onMoreClicked'");
+      target.btnMore = view;
+      moreView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public final void a() {
+          target.onMoreClicked();
+        }
+      });
+      // Same pattern for the less button, with clicks going to onLessClicked.
+      view = finder.a(source, R.id.less_btn, "field 'btnLess' and method 'onLessClicked'");
+      target.btnLess = view;
+      lessView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public final void a() {
+          target.onLessClicked();
+        }
+      });
+      // The text fields are bound between the button groups; the order only matters in that every
+      // field is set before the constructor returns.
+      target.txtMore = finder.a(source, R.id.more_txt, "field 'txtMore'", TextView.class);
+      target.txtLess = finder.a(source, R.id.less_txt, "field 'txtLess'", TextView.class);
+      view = finder.a(source, R.id.cancel_btn, "field 'cancelBtn' and method 'onCancelClicked'");
+      // The view from finder.a is passed through Finder.a and cast to Button, so a non-Button with
+      // this id fails here at bind time.
+      target.cancelBtn = (Button) Finder.a(view);
+      cancelView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public final void a() {
+          target.onCancelClicked();
+        }
+      });
+      view = finder.a(source, R.id.ok_btn, "field 'okBtn' and method 'onOkClicked'");
+      // Same cast for the OK button, whose click reports the chosen override.
+      target.okBtn = (Button) Finder.a(view);
+      okView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public final void a() {
+          target.onOkClicked();
+        }
+      });
+      // The radio buttons are bound last and need no listener here; the dialog attaches its own
+      // checked-change listeners.
+      target.radioOn = finder.a(source, R.id.radio_on, "field 'radioOn'", AppCompatRadioButton.class);
+      target.radioOff = finder.a(source, R.id.radio_off, "field 'radioOff'", AppCompatRadioButton.class);
+    }
+  }
+}

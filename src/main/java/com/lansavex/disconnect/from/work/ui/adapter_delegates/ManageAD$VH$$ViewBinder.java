@@ -1,0 +1,30 @@
+/*
+ * Binds ManageAD.VH by assigning its checkbox field from the source via the Finder.
+ */
+package com.lansavex.disconnect.from.work.ui.adapter_delegates;
+
+import android.widget.CheckBox;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.lansavex.quiet_for_gmail.R;
+
+public class ManageAD$VH$$ViewBinder<T extends ManageAD.VH> implements ViewBinder {
+  @Override public final Unbinder bind(Finder finder, Object target, Object source) {
+    ManageAD.VH vh = (ManageAD.VH) target;
+    return new InnerUnbinder<>(vh, finder, source);
+  }
+
+  protected static class InnerUnbinder<T extends ManageAD.VH> implements Unbinder {
+    protected T target;
+
+    protected InnerUnbinder(T target, Finder finder, Object source) {
+      this.target = target;
+
+      // The view is looked up under R.id.check_box; the string names the field being filled.
+      target.checkBox = finder.a(source, R.id.check_box, "field 'checkBox'", CheckBox.class);
+    }
+  }
+}
