@@ -9,7 +9,8 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 
 import com.trello.navi.component.support.NaviAppCompatActivity;
-import com.trello.rxlifecycle.ActivityLifecycleProvider;
+import com.trello.rxlifecycle.LifecycleProvider;
+import com.trello.rxlifecycle.android.ActivityEvent;
 import com.trello.rxlifecycle.navi.NaviLifecycle;
 
 import icepick.Icepick;
@@ -19,18 +20,18 @@ public class BaseActivity extends NaviAppCompatActivity {
 	/**
 	 * Subclasses such as MainActivity pass this into their Rx chains.
 	 */
-	protected final ActivityLifecycleProvider lifecycleProvider = NaviLifecycle.createActivityLifecycleProvider(this);
+	protected final LifecycleProvider<ActivityEvent> lifecycleProvider = NaviLifecycle.createActivityLifecycleProvider(this);
 
 	@Override
 	protected void onCreate(Bundle state) {
 		super.onCreate(state);
-		Icepick.b(this);
+		Icepick.restoreInstanceState(this, state);
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState, PersistableBundle outPersistentState) {
 		super.onSaveInstanceState(savedInstanceState, outPersistentState);
-		Icepick.a(this);
+		Icepick.saveInstanceState(this, savedInstanceState);
 	}
 
 }

@@ -26,8 +26,14 @@ public class LicensesActivity$$ViewBinder<T extends com.lansavex.disconnect.from
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-      target.textView = finder.a(source, R.id.licenses_text, "field 'textView'", TextView.class);
+      target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+      target.textView = finder.findRequiredViewAsType(source, R.id.licenses_text, "field 'textView'", TextView.class);
+    }
+
+    @Override public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.toolbar = null; target.textView = null;
+      target = null;
     }
   }
 }

@@ -35,11 +35,11 @@ public class LicensesActivity extends BaseActivity {
 		ButterKnife.bind(this);
 
 		toolbar.setTitle(R.string.licenses_and_privacy);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		// When this result is null, the two follow-up calls are skipped.
-		if (e().a() != null) {
-			e().a().a(true);
-			e().a().a();
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 		// Lines are joined with <br/> because Html.fromHtml would otherwise collapse the plain
 		// newlines.

@@ -16,7 +16,7 @@ class LogActivity$$ViewBinder$InnerUnbinder$1 extends DebouncingOnClickListener 
     }
 
     @Override
-    public final void a() {
+    public void doClick(android.view.View v) {
         this.target.clear();
     }
 }

@@ -29,12 +29,19 @@ public class LogActivity$$ViewBinder<T extends com.lansavex.disconnect.from.work
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.scrollView = finder.a(source, R.id.log_scroll, "field 'scrollView'", ScrollView.class);
-      target.userAccountView = finder.a(source, R.id.log_text, "field 'userAccountView'", TextView.class);
+      target.scrollView = finder.findRequiredViewAsType(source, R.id.log_scroll, "field 'scrollView'", ScrollView.class);
+      target.userAccountView = finder.findRequiredViewAsType(source, R.id.log_text, "field 'userAccountView'", TextView.class);
       // The string names the bound method, so renaming clear in LogActivity means updating it here
       // and in the listener.
-      clearButton = finder.a(source, R.id.clear_btn, "method 'clear'");
+      clearButton = finder.findRequiredView(source, R.id.clear_btn, "method 'clear'");
       clearButton.setOnClickListener(new LogActivity$$ViewBinder$InnerUnbinder$1(this, target));
+    }
+
+    @Override public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.scrollView = null; target.userAccountView = null;
+      clearButton.setOnClickListener(null); clearButton = null;
+      target = null;
     }
   }
 }

@@ -28,9 +28,15 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
 
       // These must be assigned before onCreate configures accountList, so bind comes right after
       // setContentView.
-      target.drawerLayout = finder.a(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-      target.leftDrawer = finder.a(source, R.id.left_drawer, "field 'leftDrawer'", ViewGroup.class);
-      target.accountList = finder.a(source, R.id.drawer_account_list, "field 'accountList'", RecyclerView.class);
+      target.drawerLayout = finder.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+      target.leftDrawer = finder.findRequiredViewAsType(source, R.id.left_drawer, "field 'leftDrawer'", ViewGroup.class);
+      target.accountList = finder.findRequiredViewAsType(source, R.id.drawer_account_list, "field 'accountList'", RecyclerView.class);
+    }
+
+    @Override public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.drawerLayout = null; target.leftDrawer = null; target.accountList = null;
+      target = null;
     }
   }
 }

@@ -1,7 +1,7 @@
 /*
  * Account click handler given to UserListAD. It asks the account registry to fetch accounts,
  * passing an AccountRegistryService$6 built from the registry and the clicked account. It then
- * calls f on the drawer layout with the left drawer.
+ * closes the left drawer.
  */
 package com.lansavex.disconnect.from.work.presenter;
 
@@ -22,6 +22,6 @@ class MainActivity$2 implements UserListAD.ClickListener {
         AccountRegistryService accountRegistry = AccountRegistryService.instance;
         accountRegistry.fetchAccounts(false, new AccountRegistryService$6(accountRegistry, account));
         // Runs right after the fetch is requested, without waiting for its callback.
-        this.activity.drawerLayout.f(this.activity.leftDrawer);
+        this.activity.drawerLayout.closeDrawer(this.activity.leftDrawer);
     }
 }

@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
 
 		// Runs only on a fresh start with content_frame empty, so recreation does not add a second
 		// fragment.
-		if (savedInstanceState == null && d().a(R.id.content_frame) == null) {
+		if (savedInstanceState == null && getSupportFragmentManager().findFragmentById(R.id.content_frame) == null) {
 			Fragment fragment = null;
 			try {
 				// Any failure to create the fragment is rethrown unchecked and ends onCreate
@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
 			} catch (Exception e) {
 				throw new RuntimeException("Error creating fragment", e);
 			}
-			d().a().a(fragment).a();
+			getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commit();
 		}
 
 		if (savedInstanceState == null) {
@@ -100,10 +100,10 @@ public class MainActivity extends BaseActivity {
 		// Each resume subscribes again, passing the main-thread scheduler and lifecycleProvider
 		// into the chain. MainActivity$3 handles each emitted list.
 		AccountRegistryService.instance.observeAccounts()
-				.b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread())
-				.a(lifecycleProvider.a())
-				.b(new MainActivity$3(this));
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.compose(lifecycleProvider.bindToLifecycle())
+				.subscribe(new MainActivity$3(this));
 
 	}
 

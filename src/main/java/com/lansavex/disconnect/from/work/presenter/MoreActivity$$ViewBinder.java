@@ -14,7 +14,7 @@ import com.lansavex.quiet_for_gmail.R;
 // Generated code from Butter Knife. Do not modify!
 public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBinder<T> {
   @Override
-  public final Unbinder a(Finder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }
 
@@ -36,35 +36,44 @@ public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBin
       View view;
       // Lookups use the source passed in, so the target fields are set before any click can reach
       // them.
-      target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-      target.versionTxt = finder.a(source, R.id.version, "field 'versionTxt'", TextView.class);
+      target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+      target.versionTxt = finder.findRequiredViewAsType(source, R.id.version, "field 'versionTxt'", TextView.class);
       // The licenses, rate and support views get no field on the target; only this unbinder keeps
       // them.
-      view = finder.a(source, R.id.view_licenses, "method 'onViewLicensesClicked'");
+      view = finder.findRequiredView(source, R.id.view_licenses, "method 'onViewLicensesClicked'");
       licensesView = view;
       // The debouncing listener ignores a quick repeated tap, so one tap never opens two screens.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void a() {
+        public void doClick(View v) {
           target.onViewLicensesClicked();
         }
       });
-      view = finder.a(source, R.id.rate, "method 'onRateClicked'");
+      view = finder.findRequiredView(source, R.id.rate, "method 'onRateClicked'");
       rateView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void a() {
+        public void doClick(View v) {
           target.onRateClicked();
         }
       });
-      view = finder.a(source, R.id.support, "method 'onSupportClicked'");
+      view = finder.findRequiredView(source, R.id.support, "method 'onSupportClicked'");
       supportView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void a() {
+        public void doClick(View v) {
           target.onSupportClicked();
         }
       });
+    }
+
+    @Override public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.toolbar = null; target.versionTxt = null;
+      licensesView.setOnClickListener(null); licensesView = null;
+      rateView.setOnClickListener(null); rateView = null;
+      supportView.setOnClickListener(null); supportView = null;
+      target = null;
     }
   }
 }

@@ -30,14 +30,14 @@ public class MoreActivity extends BaseActivity {
         setContentView(R.layout.more_activity);
         // Binding has to follow setContentView, because the views are looked up in the layout that
         // call inflates.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         toolbar.setTitle(R.string.app_name);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // Checked for null once before the two calls that use the same result.
-        if (e().a() != null) {
-            e().a().a(true);
-            e().a().a();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Version number
@@ -51,17 +51,17 @@ public class MoreActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.view_licenses)
     void onViewLicensesClicked() {
         startActivity(new Intent(this, LicensesActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.rate)
     void onRateClicked() {
         Utils.rateApp(this);
     }
 
-    @OnClick
+    @OnClick(R.id.support)
     void onSupportClicked() {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("message/rfc822");

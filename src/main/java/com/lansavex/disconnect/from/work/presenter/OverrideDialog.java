@@ -88,27 +88,27 @@ public class OverrideDialog extends DialogFragment {
     }
 
     @Override
-    public final Dialog b() {
-        AppCompatDialog dialog = new AppCompatDialog(g(), b);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AppCompatDialog dialog = new AppCompatDialog(getActivity(), getTheme());
         dialog.setTitle(title);
         return dialog;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Icepick.b(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Icepick.restoreInstanceState(this, savedInstanceState);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.override_dialog, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
-        radioOn.setSupportButtonTintList(h().getColorStateList(R.color.radio_button_tint_accent));
-        radioOff.setSupportButtonTintList(h().getColorStateList(R.color.radio_button_tint));
+        radioOn.setSupportButtonTintList(getResources().getColorStateList(R.color.radio_button_tint_accent));
+        radioOff.setSupportButtonTintList(getResources().getColorStateList(R.color.radio_button_tint));
 
         // Both radio listeners write the same overrideOn for one change, so whichever fires the
         // state agrees. Calling setChecked again with an unchanged value in updateViews does not
@@ -136,43 +136,43 @@ public class OverrideDialog extends DialogFragment {
      * Views are refreshed here so they reflect the restored index and override state.
      */
     @Override
-    public final void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         updateViews();
     }
 
     @Override
-    public final void d(Bundle outState) {
-        super.d(outState);
-        Icepick.a(this);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
     public interface OverrideDialogListener {
         void onOverrideSet(int durationMinutes, boolean overrideOn);
     }
 
-    @OnClick
+    @OnClick(R.id.ok_btn)
     public void onOkClicked() {
         // With no listener, OK just closes the dialog without reporting.
         if (listener != null) {
             listener.onOverrideSet(currentMinutes(), overrideOn);
         }
-        a(false);
+        dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.cancel_btn)
     public void onCancelClicked() {
-        a(false);
+        dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.more_btn)
     public void onMoreClicked() {
         // Clamped at the last option, so repeated taps cannot run past the list.
         if (selectedIndex < durationOptions.length - 1) selectedIndex++;
         updateViews();
     }
 
-    @OnClick
+    @OnClick(R.id.less_btn)
     public void onLessClicked() {
         // Clamped at index 0 for the same reason.
         if (selectedIndex > 0) selectedIndex--;
@@ -186,8 +186,8 @@ public class OverrideDialog extends DialogFragment {
         radioOff.setChecked(!overrideOn);
 
         // Accent colours mark the override as on, primary colours mark it as off.
-        okBtn.setTextColor(h().getColor(overrideOn ? R.color.accent : R.color.primary));
-        ColorStateList colorList = h().getColorStateList(overrideOn ? R.color.more_or_less_text_accent:R.color.more_or_less_text);
+        okBtn.setTextColor(getResources().getColor(overrideOn ? R.color.accent : R.color.primary));
+        ColorStateList colorList = getResources().getColorStateList(overrideOn ? R.color.more_or_less_text_accent:R.color.more_or_less_text);
         txtLess.setTextColor(colorList);
         txtMore.setTextColor(colorList);
 
@@ -206,8 +206,8 @@ public class OverrideDialog extends DialogFragment {
             quantity = Math.round(minutes / 60.0f / 24.0f);
             resId = R.plurals.plural_days;
         }
-        String quantityStr = h().getQuantityString(resId, quantity, quantity);
-        forText.setText(h()
+        String quantityStr = getResources().getQuantityString(resId, quantity, quantity);
+        forText.setText(getResources()
                 .getString(R.string.override_dialog_for, quantityStr));
 
         // The end time is counted from the current moment, so it changes between refreshes.
@@ -216,14 +216,14 @@ public class OverrideDialog extends DialogFragment {
 
         // Within a day only the time of day is shown; further out, the date is shown instead.
         if (minutes <= 1440 /* one day */) {
-            untilText.setText(h()
+            untilText.setText(getResources()
                     .getString(R.string.override_dialog_until,
                             TimeTools.formatMinutes(
                                     TimeTools.calendarToMinutes(end))
                     ));
         } else {
             DateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            untilText.setText(h()
+            untilText.setText(getResources()
                     .getString(R.string.override_dialog_until,
                             fmt.format(new Date(end.getTimeInMillis())))
             );

@@ -18,7 +18,7 @@ import com.lansavex.quiet_for_gmail.R;
  */
 public class SyncConfigFragment$$ViewBinder<T extends SyncConfigFragment> implements ViewBinder<T> {
   @Override
-  public final Unbinder a(Finder finder, T target, Object source) {
+  public final Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }
 
@@ -29,13 +29,32 @@ public class SyncConfigFragment$$ViewBinder<T extends SyncConfigFragment> implem
       this.target = target;
 
       // Each lookup names its field so a missing or wrongly typed view reports which field failed.
-      target.appBar = finder.a(source, R.id.app_bar_layout, "field 'appBar'", AppBarLayout.class);
-      target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-      target.collapsingToolbarLayout = finder.a(source, R.id.collapsing_toolbar, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
-      target.userAccountView = finder.a(source, R.id.account_card, "field 'userAccountView'", UserAccountView.class);
-      target.backgroundImageSync = finder.a(source, R.id.background_image_sync, "field 'backgroundImageSync'", ImageView.class);
-      target.backgroundImageDontSync = finder.a(source, R.id.background_image_dont_sync, "field 'backgroundImageDontSync'", ImageView.class);
-      target.recyclerView = finder.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+      target.appBar = finder.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBar'", AppBarLayout.class);
+      target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+      target.collapsingToolbarLayout = finder.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
+      target.userAccountView = finder.findRequiredViewAsType(source, R.id.account_card, "field 'userAccountView'", UserAccountView.class);
+      target.backgroundImageSync = finder.findRequiredViewAsType(source, R.id.background_image_sync, "field 'backgroundImageSync'", ImageView.class);
+      target.backgroundImageDontSync = finder.findRequiredViewAsType(source, R.id.background_image_dont_sync, "field 'backgroundImageDontSync'", ImageView.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    public final void unbind() {
+      if(this.target == null) {
+        throw new IllegalStateException("Bindings already cleared.");
+      } else {
+        this.unbind(this.target);
+        this.target = null;
+      }
+    }
+
+    protected void unbind(T target) {
+      target.appBar = null;
+      target.toolbar = null;
+      target.collapsingToolbarLayout = null;
+      target.userAccountView = null;
+      target.backgroundImageSync = null;
+      target.backgroundImageDontSync = null;
+      target.recyclerView = null;
     }
   }
 }

@@ -10,6 +10,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -60,7 +61,8 @@ import com.squareup.picasso.RequestCreator;
 import com.trello.navi.Event;
 import com.trello.navi.Listener;
 import com.trello.navi.component.support.NaviFragment;
-import com.trello.rxlifecycle.FragmentLifecycleProvider;
+import com.trello.rxlifecycle.LifecycleProvider;
+import com.trello.rxlifecycle.android.FragmentEvent;
 import com.trello.rxlifecycle.navi.NaviLifecycle;
 
 import icepick.Icepick;
@@ -78,8 +80,6 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
-import rx.internal.operators.OperatorDistinctUntilChanged;
-import rx.internal.operators.OperatorScan;
 import rx.schedulers.Schedulers;
 
 public class SyncConfigFragment extends NaviFragment implements RadialTimePickerDialog.OnTimeSetListener, OverrideDialog.OverrideDialogListener {
@@ -96,62 +96,43 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
     @BindView(R.id.recycler_view) RecyclerView recyclerView;
 
     private MultiTypeAdapter<Object> adapter;
-    private final FragmentLifecycleProvider lifecycleProvider = NaviLifecycle.b(this);
+    private final LifecycleProvider<FragmentEvent> lifecycleProvider = NaviLifecycle.createFragmentLifecycleProvider(this);
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Icepick.b(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Icepick.restoreInstanceState(this, savedInstanceState);
     }
 
     @Override
-    public final View a(LayoutInflater container, ViewGroup objects, Bundle bundle) {
+    public View onCreateView(LayoutInflater container, ViewGroup objects, Bundle bundle) {
         final View rootView = container.inflate(R.layout.sync_config_fragment, objects, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         toolbar.setTitle(R.string.app_name);
 
-        final AppCompatActivity activity = (AppCompatActivity) g();
-        activity.a(toolbar);
+        final AppCompatActivity activity = (AppCompatActivity) getActivity();
+        activity.setSupportActionBar(toolbar);
 
-        ActionBar supportActionBar = activity.e().a();
+        ActionBar supportActionBar = activity.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         final DrawerLayout drawerLayout = ((MainActivity) activity).drawerLayout;
-        final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawerLayout);
-        drawerLayout.a(toggle);
+        final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawerLayout, R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(toggle);
         // Removes the drawer listener and this lifecycle listener when the event fires, so a later
         // view does not keep the old toggle.
-        a(Event.y, new Listener<Object>() {
+        addListener(Event.DESTROY_VIEW, new Listener<Void>() {
             @Override
-            public void a(Object object) {
-                drawerLayout.b(toggle);
-                SyncConfigFragment.this.a(this);
+            public void call(Void v) {
+                drawerLayout.removeDrawerListener(toggle);
+                SyncConfigFragment.this.removeListener(this);
             }
         });
 
         // set the drawer toggle
-        if (toggle.b.a()) {
-            toggle.c.a(1f);
-        } else {
-            toggle.c.a(0f);
-        }
-        if (toggle.d) {
-            Drawable drawerImage = (Drawable) toggle.c;
-            int contentDescRes = toggle.b.a()
-                    ? toggle.f
-                    : toggle.e;
-
-            if (!toggle.g && !toggle.a.c()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon"
-                                + " is not visible. You may need to call"
-                                + " actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.g = true;
-            }
-            toggle.a.a(drawerImage, contentDescRes);
-        }
+        toggle.syncState();
 
         //clicking the navigation icon opens the drawer
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -159,18 +140,14 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
             public void onClick(View v) {
                 // 8388611 is Gravity.START; the drawer must sit on the start edge or the click
                 // throws.
-                View drawerView = drawerLayout.a(8388611);
-                if (drawerView == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(8388611));
-                }
-                drawerLayout.e(drawerView);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         });
 
         // show the collapsed title and hide the account card only when fully collapsed
-        final int collapsedColor = h().getColor(R.color.icons);
-        final int expandedColor = h().getColor(R.color.transparent);
-        appBar.a((AppBarLayout.OnOffsetChangedListener) (appBarLayout, offset) -> {
+        final int collapsedColor = getResources().getColor(R.color.icons);
+        final int expandedColor = getResources().getColor(R.color.transparent);
+        appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, offset) -> {
             // Offset runs from 0 down to minus the scroll range; the sum reaches 0 only when the
             // bar is fully collapsed.
             if (appBarLayout.getTotalScrollRange() + offset<=0) {
@@ -181,7 +158,7 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
                 collapsingToolbarLayout.setCollapsedTitleTextColor(expandedColor);
             }
         });
-        collapsingToolbarLayout.setExpandedTitleColor(h().getColor(android.R.color.transparent));
+        collapsingToolbarLayout.setExpandedTitleColor(getResources().getColor(android.R.color.transparent));
 
         final PrettyTime prettyTime = new PrettyTime(Locale.getDefault());
         adapter = MultiTypeAdapter.Builder.create()
@@ -191,9 +168,9 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
                         if (account!=null) {
                             OverrideDialog.newInstance(SyncConfigFragment.this,
                                     account.account.name,
-                                    !account.rule.isSyncOn(Calendar.getInstance()),
-                                    DateFormat.is24HourFormat(g()))
-                                    .a(B, "override-it");
+                                    !account.rule.isActive(Calendar.getInstance()),
+                                    DateFormat.is24HourFormat(getActivity()))
+                                    .show(getFragmentManager(), "override-it");
                         }
                     }
                 }))
@@ -268,7 +245,7 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
                 .addDelegate(new RateAD(new RateAD.Listener() {
                     @Override
                     public void onRateClick() {
-                        Utils.rateApp(f());
+                        Utils.rateApp(getContext());
                     }
 
                     @Override
@@ -287,11 +264,7 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
                         // Limits the sync settings screen to the Gmail provider so the user can
                         // add or enable an account there.
                         intent.putExtra("authorities", new String[]{"gmail-ls"});
-                        Fragment fragment = SyncConfigFragment.this;
-                        if (fragment.C == null) {
-                            throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-                        }
-                        fragment.C.a(intent);
+                        startActivity(intent);
                     }
                 }))
                 .addDelegate(new NotificationsAD(new NotificationsAD.Listener() {
@@ -307,7 +280,7 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
                     public void onToggled(final boolean checked) {
                         if (!checked) {
                             // when unticking manage, keep it visible
-                            appBar.a(true, true);
+                            appBar.setExpanded(true, true);
                         }
                         // Unticking moves to DETACHING, not straight to unmanaged.
                         updatePreferences(account.preferences.setState(checked ?
@@ -319,48 +292,40 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
                 .build();
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
         // load the backgrounds
-        RequestCreator busyCreator = Picasso.a(f()).a(R.drawable.bg_busy);
-        busyCreator.c = true;
-        RequestCreator busyRequest = busyCreator.a();
-        busyRequest.b = true;
-        busyRequest.a(backgroundImageSync, null);
-        RequestCreator freeCreator = Picasso.a(f()).a(R.drawable.bg_free);
-        freeCreator.c = true;
-        RequestCreator freeRequest = freeCreator.a();
-        freeRequest.b = true;
-        freeRequest.a(backgroundImageDontSync, null);
+        Picasso.with(getContext()).load(R.drawable.bg_busy).fit().centerCrop().noFade().into(backgroundImageSync);
+        Picasso.with(getContext()).load(R.drawable.bg_free).fit().centerCrop().noFade().into(backgroundImageDontSync);
 
         return rootView;
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // ask for the accounts permission when it is missing
-        if (ContextCompat.a(f(), "android.permission.GET_ACCOUNTS") != 0) {
-            g().d().a()
-                    .a(G, new PermissionsFragment())
-                    .a();
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.GET_ACCOUNTS") != 0) {
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(getId(), new PermissionsFragment())
+                    .commit();
         }
     }
 
     @Override
-    public final void d(Bundle outState) {
-        super.d(outState);
-        Icepick.a(this);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         // reattach the listener to dialogs that were re-created
-        for (Fragment fragment: B.c()) {
+        for (Fragment fragment: getFragmentManager().getFragments()) {
             if (fragment instanceof RadialTimePickerDialog) {
-                ((RadialTimePickerDialog) fragment).aj = this;
+                ((RadialTimePickerDialog) fragment).setOnTimeSetListener(this);
             } else if (fragment instanceof OverrideDialog) {
                 ((OverrideDialog) fragment).listener = this;
             }
@@ -368,71 +333,71 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
 
         // listen to changes to the account registry
         final Observable<Pair<Boolean,UserAccount>> accountListener
-                = AccountRegistryService.INSTANCE.getSelectedAccount()
-                .b(new Func1<UserAccount, Pair<Boolean, UserAccount>>() {
+                = AccountRegistryService.instance.observeSelectedAccount()
+                .map(new Func1<UserAccount, Pair<Boolean, UserAccount>>() {
                     @Override
-                    public Pair<Boolean, UserAccount> a(UserAccount userAccount) {
+                    public Pair<Boolean, UserAccount> call(UserAccount userAccount) {
                         // Anything the registry emits counts as loaded, so a null account here
                         // means no accounts rather than still loading.
                         return new Pair<>(true, userAccount);
                     }
                 })
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .a(lifecycleProvider.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.<Pair<Boolean, UserAccount>>bindToLifecycle());
         // Emits the last known state first, so the screen is drawn at once on resume, then every
         // change from the registry after it.
-        Observable.a(
-                Observable.a(new Pair<>(loaded, account)),
+        Observable.concat(
+                Observable.just(new Pair<>(loaded, account)),
                 accountListener)
-                .b(new Action1<Pair<Boolean, UserAccount>>() {
+                .subscribe(new Action1<Pair<Boolean, UserAccount>>() {
                     @Override
-                    public void a(Pair<Boolean, UserAccount> booleanUserAccountPair) {
+                    public void call(Pair<Boolean, UserAccount> booleanUserAccountPair) {
                         showAccount(booleanUserAccountPair.first, booleanUserAccountPair.second);
                     }
                 });
 
         // reset the screen when the selected account changes
-        Observable<String> previousAccount = AccountRegistryService.INSTANCE.getAccounts()
-                .b(new Func1<List<UserAccount>, String>() {
+        Observable<String> previousAccount = AccountRegistryService.instance.observeSelectedAccount()
+                .map(new Func1<UserAccount, String>() {
                     @Override
-                    public String a(List<UserAccount> accounts) {
-                        // An empty account list maps to null, so losing all accounts is a change
+                    public String call(UserAccount selected) {
+                        // No selected account maps to null, so losing all accounts is a change
                         // like any other.
-                        return accounts.isEmpty()
+                        return selected == null
                                 ? null
-                                : accounts.get(0).accountKey;
+                                : selected.accountKey;
                     }
                 })
-                .a(OperatorDistinctUntilChanged.a());
+                .distinctUntilChanged();
         // Pairs each account key with the one before it, starting from (null, null), so the first
         // emission always counts as different.
-        Observable<Pair<String, String>> differentAccount = previousAccount.a(
-                new OperatorScan<>(new Pair<String, String>(null, null),
+        Observable<Pair<String, String>> differentAccount = previousAccount.scan(
+                new Pair<String, String>(null, null),
                         new Func2<Pair<String, String>, String, Pair<String, String>>() {
                             @Override
-                            public Pair<String, String> a(Pair<String, String> prevAndCurrent,
+                            public Pair<String, String> call(Pair<String, String> prevAndCurrent,
                                                           String newCurrent) {
                                 return new Pair<>(prevAndCurrent.second, newCurrent);
                             }
-                        }));
-        differentAccount.b(new Func1<Pair<String, String>, Boolean>() {
+                        });
+        differentAccount.map(new Func1<Pair<String, String>, Boolean>() {
                     @Override
-                    public Boolean a(Pair<String, String> pair) {
+                    public Boolean call(Pair<String, String> pair) {
                         // A null previous key counts as a change, so the bar is expanded on the
                         // first load as well.
                         return pair.first==null || !pair.first.equals(pair.second);
                     }
                 })
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .a(lifecycleProvider.a())
-                .b(new Action1<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.<Boolean>bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void a(Boolean different) {
+                    public void call(Boolean different) {
                         if (different) {
                             // user has changed the account
-                            appBar.a(true, false);
+                            appBar.setExpanded(true, false);
                         }
                     }
                 });
@@ -449,9 +414,9 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
             Uri photoUri = null;
             // An unparsable photo address leaves the plain icon shown; a parsed one shows the
             // round photo with the icon as a badge.
-            if (!TextUtils.isEmpty(account.photoUri)) {
+            if (!TextUtils.isEmpty(account.label)) {
                 try {
-                    photoUri = Uri.parse(account.photoUri);
+                    photoUri = Uri.parse(account.label);
                 } catch (Exception e) {
                     // an invalid photo falls back to the plain icon
                 }
@@ -460,10 +425,10 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
             userAccountView.circleAccountImage.setVisibility(photoUri != null ? View.VISIBLE : View.GONE);
             userAccountView.accountsImageBadge.setVisibility(photoUri != null ? View.VISIBLE : View.GONE);
             if (photoUri == null) {
-                userAccountView.accountImage.setImageDrawable(account.accountIcon);
+                userAccountView.accountImage.setImageDrawable(account.icon);
             } else {
-                userAccountView.circleAccountImage.setImageURI(Uri.parse(account.photoUri));
-                userAccountView.accountsImageBadge.setImageDrawable(account.accountIcon);
+                userAccountView.circleAccountImage.setImageURI(Uri.parse(account.label));
+                userAccountView.accountsImageBadge.setImageDrawable(account.icon);
             }
             userAccountView.title.setText(account.account.name);
         }
@@ -530,7 +495,7 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
 
         // set the backgrounds
         boolean isCurrentlyOff = account==null
-                || (managed && !account.rule.isSyncOn(Calendar.getInstance().getTimeInMillis()));
+                || (managed && !account.rule.isActive(Calendar.getInstance().getTimeInMillis()));
         backgroundImageSync.animate()
                 .alpha(isCurrentlyOff
                         ?
@@ -553,8 +518,8 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
         boolean shouldShowRate = false;
         if (!PersistencyService.getFlag("dismissRate")) {
             try {
-                PackageInfo packageInfo = f().getPackageManager()
-                        .getPackageInfo(f().getPackageName(), 0);
+                PackageInfo packageInfo = getContext().getPackageManager()
+                        .getPackageInfo(getContext().getPackageName(), 0);
                 long firstInstallTime = packageInfo.firstInstallTime;
                 if (System.currentTimeMillis() - firstInstallTime > TimeUnit.DAYS.toMillis(10)) {
                     shouldShowRate = true;
@@ -579,12 +544,12 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
     }
 
     @Override
-    public final void a(RadialTimePickerDialog dialog, int hourOfDay, int minute) {
+    public void onTimeSet(RadialTimePickerDialog dialog, int hourOfDay, int minute) {
         if (account!=null) {
             // calculate the time
-            final int time = TimeTools.toTime(hourOfDay, minute);
+            final int time = TimeTools.toMinutes(hourOfDay, minute);
             // the tag is 'from-1' or 'to-1', where 1 is the index of the rule
-            String[] splitTag = dialog.I.split("-");
+            String[] splitTag = dialog.getTag().split("-");
             String tag = splitTag[0];
             boolean isRuleTime = "from".equals(tag) || "to".equals(tag);
 
@@ -606,9 +571,9 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
                 final Calendar now = Calendar.getInstance();
                 // The override flips the current state: if the rules have sync off right now, the
                 // override turns it on, and the other way round.
-                final boolean przOff = !account.rule.isSyncOn(now);
+                final boolean przOff = !account.rule.isActive(now);
                 final Calendar override = Calendar.getInstance();
-                TimeTools.setTime(override, time);
+                TimeTools.setTimeOfDay(override, time);
                 // A picked time earlier than now means that time tomorrow, so 08:00 picked at
                 // 21:30 ends the override at 08:00 on the next day.
                 if (override.before(now)) {
@@ -626,12 +591,12 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
      * end to change.
      */
     private void showTimePicker(int time, String tag) {
-        RadialTimePickerDialog dialog = RadialTimePickerDialog.a(this,
-                TimeTools.getHour(time),
-                TimeTools.getMinute(time),
-                DateFormat.is24HourFormat(g()));
-        dialog.al = h().getString(R.string.timepicker_done);
-        dialog.a(B, tag);
+        RadialTimePickerDialog dialog = RadialTimePickerDialog.newInstance(this,
+                TimeTools.getHourOfDay(time),
+                TimeTools.getMinuteOfHour(time),
+                DateFormat.is24HourFormat(getActivity()));
+        dialog.setDoneText(getResources().getString(R.string.timepicker_done));
+        dialog.show(getFragmentManager(), tag);
     }
 
     /**
@@ -651,7 +616,7 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
     private void updatePreferences(AccountPreferences preferences) {
         final UserAccount newAccount = account.withPreferences(preferences);
         showAccount(loaded, newAccount);
-        AccountRegistryService.INSTANCE.updateAccount(account, true);
+        AccountRegistryService.instance.updateAccount(account, true);
     }
 
 }

@@ -29,8 +29,6 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Single;
-import rx.Single$14;
-import rx.internal.operators.OperatorSingle;
 import rx.singles.BlockingSingle;
 import rx.subjects.BehaviorSubject;
 
@@ -144,7 +142,7 @@ public class AccountRegistryService {
    * AccountManager order.
    */
   private List<UserAccount> loadAccounts(Map<Account, AccountPreferences> accountPreferences) {
-    Timber.b("gettingInfo %s", (Object) null);
+    Timber.d("gettingInfo %s", (Object) null);
 
     final Account[] allAccounts = accountManager.getAccounts();
 
@@ -155,7 +153,7 @@ public class AccountRegistryService {
       for (SyncAdapterType adapterType : adapterTypes) {
         if ("com.google".equals(adapterType.accountType) &&
                 "gmail-ls".equals(adapterType.authority)) {
-          Timber.a("%s - %s - %s", it.name, it.type, adapterType.authority);
+          Timber.v("%s - %s - %s", it.name, it.type, adapterType.authority);
           supportedSyncAdapters.add(
                   new AccountSource(adapterType,
                           ContentResolver.getSyncAutomatically(it, adapterType.authority)));
@@ -167,7 +165,7 @@ public class AccountRegistryService {
     }
 
     final List<UserAccount> list = new ArrayList<>();
-    Timber.a("getting details");
+    Timber.v("getting details");
 
     for (Pair<Account, List<AccountSource>> it : userAccounts) {
       Account account = it.first;
@@ -190,7 +188,7 @@ public class AccountRegistryService {
               preferences));
     }
 
-    Timber.a("getting info done");
+    Timber.v("getting info done");
     return list;
   }
 
@@ -271,14 +269,14 @@ public class AccountRegistryService {
    */
   public final void refresh(CustomConfigurator configurator) {
     final Single<List<UserAccount>> single = buildAccountsSingle(false, configurator);
-    single.a(new Single$14(single));
+    single.subscribe();
   }
 
   /**
    * Blocks the calling thread until the list is built.
    */
   public final List<UserAccount> fetchAccounts(boolean lastKnownState, CustomConfigurator config) {
-    return BlockingSingle.a(buildAccountsSingle(lastKnownState, config)).a();
+    return BlockingSingle.from(buildAccountsSingle(lastKnownState, config)).value();
   }
 
   final Single<List<UserAccount>> buildAccountsSingle(boolean lastKnownState, CustomConfigurator configurator) {
@@ -286,9 +284,9 @@ public class AccountRegistryService {
     if (lastKnownState) {
       // The list is copied so configurators and selection fixes never mutate the list already
       // published.
-      observable = accounts.c().a(OperatorSingle.a()).b(accountList -> new ArrayList<>(accountList));
+      observable = accounts.first().single().map(accountList -> new ArrayList<>(accountList));
     } else {
-      observable = Observable.a(() -> {
+      observable = Observable.fromCallable(() -> {
         Map<Account, AccountPreferences> prefs = new HashMap<>();
         prefs.clear();
         String pref = PersistencyService.getString("acc_preferences");
@@ -305,13 +303,13 @@ public class AccountRegistryService {
     // The configurator runs before selection is normalized, so whatever it selects is still
     // reduced to a single selected account.
     if (configurator != null) {
-      observable = observable.a(configurator::configure);
+      observable = observable.doOnNext(configurator::configure);
     }
 
     // At most one account stays selected: the first selected one. Example: flags false, true, true
     // become false, true, false; false, false become true, false. An empty list is left as is. The
     // list is then sorted by ascending userId.
-    return observable.a(accounts -> {
+    return observable.doOnNext(accounts -> {
           UserAccount wasSelected = null;
           for (int i = 0; i < accounts.size(); i++) {
             UserAccount it = accounts.get(i);
@@ -330,7 +328,7 @@ public class AccountRegistryService {
             accounts.set(0, wasSelected.withPreferences(wasSelected.preferences.setSelected(true)));
           }
         }
-    ).a(it -> Collections.sort(it, (o1, o2) -> (o1.userId < o2.userId ? -1 : (o1.userId == o2.userId ? 0 : 1)))).a(it -> accounts.a_(it)).a();
+    ).doOnNext(it -> Collections.sort(it, (o1, o2) -> (o1.userId < o2.userId ? -1 : (o1.userId == o2.userId ? 0 : 1)))).doOnNext(it -> accounts.onNext(it)).toSingle();
   }
 
   public interface CustomConfigurator {

@@ -40,12 +40,12 @@ public class AlarmService extends IntentService {
   protected void onHandleIntent(Intent intent) {
     try {
       final boolean triggeredByUser = intent.getBooleanExtra("by_user", false);
-      Timber.b("onAlarm: triggeredByUser:%s", triggeredByUser);
+      Timber.d("onAlarm: triggeredByUser:%s", triggeredByUser);
 
       ScheduleService.instance.scheduled = false;
 
       // Always reloads from the device so the enabled flags reflect the current sync settings.
-      final List<UserAccount> accounts = BlockingSingle.a(AccountRegistryService.instance.buildAccountsSingle(false, null)).a();
+      final List<UserAccount> accounts = BlockingSingle.from(AccountRegistryService.instance.buildAccountsSingle(false, null)).value();
       if (accounts == null) {
         return;
       }
@@ -87,32 +87,32 @@ public class AlarmService extends IntentService {
                 Intent notificationIntent = new Intent(App.getContext(), MainActivity.class);
                 notificationIntent.putExtra("choose_account_id", it.accountKey);
 
-                PendingIntent pendingIntent = PendingIntent.getActivity(App.getContext(), 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(App.getContext(), it.accountKey.hashCode(), notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
                 NotificationCompat.Builder b = new NotificationCompat.Builder(App.getContext())
-                        .a()
-                        .a(send)
-                        .a(new NotificationCompat.BigTextStyle().a(msg))
-                        .b(msg);
+                        .setSmallIcon(R.drawable.ic_notification)
+                        .setContentTitle(send)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+                        .setContentText(msg);
 
-                b.z = App.getContext().getResources().getColor(R.color.primary);
-                b.d = pendingIntent;
-                b.j = NotificationCompat.PRIORITY_DEFAULT;
-                b = b.a(true);
+                b.setColor(App.getContext().getResources().getColor(R.color.primary));
+                b.setContentIntent(pendingIntent);
+                b.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+                b = b.setAutoCancel(true);
 
                 // The id comes from accountKey, so change and warning notifications for one
                 // account replace each other, and cancelNotification removes either.
-                notificationManager.notify(it.accountKey.hashCode(), b.b());
+                notificationManager.notify(it.accountKey.hashCode(), b.build());
               }
             }
             setAccountSync(it, shouldBeEnabled);
           }
           Long nextChange = rule.nextChange(cal);
           //check warning
-          if (nextChange != null && it.preferences.isNotification()) {
+          if (nextChange != null) {
             // Example: a change at 18:00 gives a warning time of 16:00. Accounts without
-            // notifications set no alarm here.
-            nextAlarm = nextChange - windowMillis;
+            // notifications wake up at the change itself.
+            nextAlarm = it.preferences.isNotification() ? nextChange - windowMillis : nextChange;
           }
 
           // The warning time has been reached or passed.
@@ -127,20 +127,20 @@ public class AlarmService extends IntentService {
                         TimeTools.formatMillis(nextChange), it.account.name);
                 Intent notificationIntent = new Intent(App.getContext(), MainActivity.class);
                 notificationIntent.putExtra("choose_account_id", it.accountKey);
-                PendingIntent pendingIntent = PendingIntent.getActivity(App.getContext(), 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(App.getContext(), it.accountKey.hashCode(), notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 NotificationCompat.Builder b = new NotificationCompat.Builder(App.getContext())
-                        .a()
-                        .a(send)
-                        .a(new NotificationCompat.BigTextStyle().a(msg))
-                        .b(msg);
-                b.d = pendingIntent;
-                b = b.a(false);
+                        .setSmallIcon(R.drawable.ic_notification)
+                        .setContentTitle(send)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+                        .setContentText(msg);
+                b.setContentIntent(pendingIntent);
+                b = b.setAutoCancel(false);
 
-                b.j = (it.enabled) ?
-                        NotificationCompat.PRIORITY_LOW : NotificationCompat.PRIORITY_MIN;
-                b.k = false;
+                b.setPriority((it.enabled) ?
+                        NotificationCompat.PRIORITY_LOW : NotificationCompat.PRIORITY_MIN);
+                b.setShowWhen(false);
 
-                notificationManager.notify(it.accountKey.hashCode(), b.b());
+                notificationManager.notify(it.accountKey.hashCode(), b.build());
                 // The shown time is recorded with rescheduling off, because the alarm is set once
                 // all accounts are done.
                 AccountRegistryService.instance.updateAccount(it.withPreferences(
@@ -182,7 +182,7 @@ public class AlarmService extends IntentService {
    * Turning sync off also cancels running syncs for every authority of the account.
    */
   private static void setAccountSync(UserAccount account, boolean isSynched) {
-    Timber.c("Setting account sync %s %b (was active = %b)",
+    Timber.i("Setting account sync %s %b (was active = %b)",
             account.account.name, isSynched, account.enabled);
     for (AccountSource it : account.accountSources) {
       ContentResolver.setSyncAutomatically(account.account, it.syncAdapterType.authority, isSynched);

@@ -9,7 +9,7 @@ import timber.log.Timber;
 public class BootReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
-    Timber.b("onReceive %s", intent.getAction());
+    Timber.d("onReceive %s", intent.getAction());
     // The schedule is rebuilt once boot completes; all other actions are ignored.
     if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
       ScheduleService.instance.schedule(false);

@@ -45,7 +45,7 @@ public class ScheduleService {
 
 		// A negative time leaves the alarm cancelled and BootReceiver disabled.
 		if(time < 0) {
-			Timber.d("time < 0!!!!");
+			Timber.w("time < 0!!!!");
 			return;
 		}
 

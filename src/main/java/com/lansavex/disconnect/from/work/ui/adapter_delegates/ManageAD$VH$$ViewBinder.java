@@ -24,7 +24,13 @@ public class ManageAD$VH$$ViewBinder<T extends ManageAD.VH> implements ViewBinde
       this.target = target;
 
       // The view is looked up under R.id.check_box; the string names the field being filled.
-      target.checkBox = finder.a(source, R.id.check_box, "field 'checkBox'", CheckBox.class);
+      target.checkBox = finder.findRequiredViewAsType(source, R.id.check_box, "field 'checkBox'", CheckBox.class);
+    }
+
+    @Override public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.checkBox = null;
+      target = null;
     }
   }
 }

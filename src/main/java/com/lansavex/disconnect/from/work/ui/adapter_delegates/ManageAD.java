@@ -56,7 +56,7 @@ public class ManageAD extends BaseAdapterDelegate<ManageAD.Data, BaseVH> {
 
   class VH extends BaseVH {
 
-    @BindView CheckBox checkBox;
+    @BindView(R.id.check_box) CheckBox checkBox;
 
     VH(View rootView) {
       super(rootView);

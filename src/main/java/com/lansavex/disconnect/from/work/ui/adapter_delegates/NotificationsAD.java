@@ -56,7 +56,7 @@ public class NotificationsAD extends BaseAdapterDelegate<NotificationsAD.Data, B
 
     class VH extends BaseVH {
 
-        @BindView
+        @BindView(R.id.check_box)
         CheckBox checkBox;
 
         VH(View rootView) {

@@ -25,9 +25,15 @@ public class OverrideAD$VH$$ViewBinder<T extends OverrideAD.VH> implements ViewB
       this.target = target;
 
       // TextView.class is passed because this field is typed TextView.
-      target.textOverride = finder.a(source, R.id.text_override, "field 'textOverride'", TextView.class);
+      target.textOverride = finder.findRequiredViewAsType(source, R.id.text_override, "field 'textOverride'", TextView.class);
       // deleteBtn is a plain View, so no class is passed for this field.
-      target.deleteBtn = finder.a(source, R.id.delete_btn, "field 'deleteBtn'");
+      target.deleteBtn = finder.findRequiredView(source, R.id.delete_btn, "field 'deleteBtn'");
+    }
+
+    @Override public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.textOverride = null; target.deleteBtn = null;
+      target = null;
     }
   }
 }

@@ -70,10 +70,10 @@ public class OverrideAD extends BaseAdapterDelegate<OverrideAD.Data, BaseVH> {
         OverridePreference overrideDate = data.account.preferences.getOverridePreference();
 
         // The override's end time is wrapped in a Date for the relative phrase.
-        String relativeTime = prettyTime.a(new Date(overrideDate.getToTime()));
+        String relativeTime = prettyTime.format(new Date(overrideDate.getToTime()));
 
         // The same end time is converted to minutes and formatted as the second format argument.
-        long minutes = TimeTools.millisToMinutes(overrideDate.getToTime());
+        int minutes = TimeTools.millisToMinutes(overrideDate.getToTime());
         String durationStr = TimeTools.formatMinutes(minutes);
 
         // getValue() selects the string: true uses overriding_sync and false uses
@@ -87,10 +87,10 @@ public class OverrideAD extends BaseAdapterDelegate<OverrideAD.Data, BaseVH> {
 
     class VH extends BaseVH {
 
-        @BindView
+        @BindView(R.id.text_override)
         TextView textOverride;
 
-        @BindView
+        @BindView(R.id.delete_btn)
         View deleteBtn;
 
         VH(View rootView) {

@@ -23,8 +23,14 @@ public class RateAD$VH$$ViewBinder<T extends RateAD.VH> implements ViewBinder {
 
       // Both fields are plain Views, so neither lookup passes a class; they are found under
       // rate_btn and dismiss_btn.
-      target.rateBtn = finder.a(source, R.id.rate_btn, "field 'rateBtn'");
-      target.dismissBtn = finder.a(source, R.id.dismiss_btn, "field 'dismissBtn'");
+      target.rateBtn = finder.findRequiredView(source, R.id.rate_btn, "field 'rateBtn'");
+      target.dismissBtn = finder.findRequiredView(source, R.id.dismiss_btn, "field 'dismissBtn'");
+    }
+
+    @Override public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.rateBtn = null; target.dismissBtn = null;
+      target = null;
     }
   }
 }

@@ -60,10 +60,10 @@ public class RateAD extends BaseAdapterDelegate<RateAD.Data, BaseVH> {
 
   class VH extends BaseVH {
 
-    @BindView
+    @BindView(R.id.rate_btn)
     View rateBtn;
 
-    @BindView
+    @BindView(R.id.dismiss_btn)
     View dismissBtn;
 
     VH(View rootView) {

@@ -26,12 +26,12 @@ class RuleAD$4 implements View.OnClickListener {
         Weekdays weekdays = new Weekdays(0);
         for (int d = 0; d < 7; d++) {
             if (ruleAd.getDayButton(vh, d).isActivated()) {
-                weekdays.mask |= 1 << d;
+                weekdays.dayMask |= 1 << d;
             } else {
-                weekdays.mask &= ~(1 << d);
+                weekdays.dayMask &= ~(1 << d);
             }
         }
-        Timber.b("onDayClicked %s", weekdays.toString());
+        Timber.d("onDayClicked %s", weekdays.toString());
         if (ruleAd.weekdaysListener != null) {
             ruleAd.weekdaysListener.onWeekdaysChanged(weekdays, position);
         }

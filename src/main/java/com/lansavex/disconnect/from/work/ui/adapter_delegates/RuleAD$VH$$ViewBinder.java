@@ -31,21 +31,21 @@ public class RuleAD$VH$$ViewBinder<T extends RuleAD.VH> implements ViewBinder<T>
          */
         protected InnerUnbinder(T target, Finder finder, Object source) {
             this.target = target;
-            target.fromText = finder.a(source, R.id.from_text, "field 'fromText'", TextView.class);
-            target.toText = finder.a(source, R.id.to_text, "field 'toText'", TextView.class);
-            target.dayGraph = finder.a(source, R.id.day_graph, "field 'dayGraph'", DayGraphView.class);
-            target.deleteButton = finder.a(source, R.id.delete_btn, "field 'deleteButton'");
-            target.toContainer = finder.a(source, R.id.to_container, "field 'toContainer'");
-            target.fromContainer = finder.a(source, R.id.from_container, "field 'fromContainer'");
+            target.fromText = finder.findRequiredViewAsType(source, R.id.from_text, "field 'fromText'", TextView.class);
+            target.toText = finder.findRequiredViewAsType(source, R.id.to_text, "field 'toText'", TextView.class);
+            target.dayGraph = finder.findRequiredViewAsType(source, R.id.day_graph, "field 'dayGraph'", DayGraphView.class);
+            target.deleteButton = finder.findRequiredView(source, R.id.delete_btn, "field 'deleteButton'");
+            target.toContainer = finder.findRequiredView(source, R.id.to_container, "field 'toContainer'");
+            target.fromContainer = finder.findRequiredView(source, R.id.from_container, "field 'fromContainer'");
             // The list order btn_day_1..btn_day_7 is the button slot order that getDayButton
             // indexes into.
-            target.daysButtons = Utils.a(new Button[]{(Button) finder.a(source, R.id.btn_day_1, "field 'daysButtons'"),
-                    (Button) finder.a(source, R.id.btn_day_2, "field 'daysButtons'"),
-                    (Button) finder.a(source, R.id.btn_day_3, "field 'daysButtons'"),
-                    (Button) finder.a(source, R.id.btn_day_4, "field 'daysButtons'"),
-                    (Button) finder.a(source, R.id.btn_day_5, "field 'daysButtons'"),
-                    (Button) finder.a(source, R.id.btn_day_6, "field 'daysButtons'"),
-                    (Button) finder.a(source, R.id.btn_day_7, "field 'daysButtons'")});
+            target.daysButtons = Utils.listOf(new Button[]{(Button) finder.findRequiredView(source, R.id.btn_day_1, "field 'daysButtons'"),
+                    (Button) finder.findRequiredView(source, R.id.btn_day_2, "field 'daysButtons'"),
+                    (Button) finder.findRequiredView(source, R.id.btn_day_3, "field 'daysButtons'"),
+                    (Button) finder.findRequiredView(source, R.id.btn_day_4, "field 'daysButtons'"),
+                    (Button) finder.findRequiredView(source, R.id.btn_day_5, "field 'daysButtons'"),
+                    (Button) finder.findRequiredView(source, R.id.btn_day_6, "field 'daysButtons'"),
+                    (Button) finder.findRequiredView(source, R.id.btn_day_7, "field 'daysButtons'")});
         }
 
         /**

@@ -103,12 +103,12 @@ public class RuleAD extends BaseAdapterDelegate {
     }
 
     @Override
-    protected final BaseVH newViewHolder(View view) {
+    public final BaseVH newViewHolder(View view) {
         return new VH(view);
     }
 
     @Override
-    protected final void onViewHolderCreated(BaseVH holder) {
+    public final void onViewHolderCreated(BaseVH holder) {
         VH vh = (VH) holder;
         // Read per holder creation so the button order follows the current locale's week start.
         dayOffset = Weekdays.toWeekdayIndex(Calendar.getInstance().getFirstDayOfWeek());

@@ -17,7 +17,7 @@ public class SchedulerEmptyAD extends SingleLayoutAd {
     }
 
     @Override
-    protected final void onBindView(GenericVH holder, int position) {
+    public final void onBindView(GenericVH holder, int position) {
         super.onBindView(holder, position);
         // Look the button up in the holder's view cache first
         View addRuleBtn = holder.views.get(R.id.add_rule_btn);

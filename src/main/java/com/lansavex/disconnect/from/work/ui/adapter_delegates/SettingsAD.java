@@ -16,7 +16,7 @@ public class SettingsAD extends SingleLayoutAd {
     }
 
     @Override
-    protected final void onBindView(GenericVH holder, int position) {
+    public final void onBindView(GenericVH holder, int position) {
         super.onBindView(holder, position);
         // The clickable area is searched for on every bind, and the same listener is attached each
         // time.

@@ -26,10 +26,10 @@ public class StatusAD$VH$$ViewBinder<T extends StatusAD.VH> implements ViewBinde
 
         protected InnerUnbinder(T target, Finder finder, Object source) {
             this.target = target;
-            target.stateIcon = finder.a(source, R.id.state_icon, "field 'stateIcon'", IconTextView.class);
-            target.textState = finder.a(source, R.id.account_state, "field 'textState'", TextView.class);
-            target.nextEventTextView = finder.a(source, R.id.next_event, "field 'nextEventTextView'", TextView.class);
-            target.overrideBtn = finder.a(source, R.id.override_btn, "field 'overrideBtn'");
+            target.stateIcon = finder.findRequiredViewAsType(source, R.id.state_icon, "field 'stateIcon'", IconTextView.class);
+            target.textState = finder.findRequiredViewAsType(source, R.id.account_state, "field 'textState'", TextView.class);
+            target.nextEventTextView = finder.findRequiredViewAsType(source, R.id.next_event, "field 'nextEventTextView'", TextView.class);
+            target.overrideBtn = finder.findRequiredView(source, R.id.override_btn, "field 'overrideBtn'");
         }
 
         /**

@@ -62,12 +62,12 @@ public class StatusAD extends BaseAdapterDelegate {
     }
 
     @Override
-    protected final BaseVH newViewHolder(View view) {
+    public final BaseVH newViewHolder(View view) {
         return new VH(view);
     }
 
     @Override
-    protected final void onViewHolderCreated(BaseVH holder) {
+    public final void onViewHolderCreated(BaseVH holder) {
         VH vh = (VH) holder;
 
         // The override button is bound once per holder because its action does not depend on the
@@ -82,19 +82,19 @@ public class StatusAD extends BaseAdapterDelegate {
 
         Calendar calendar = Calendar.getInstance();
         // Whether sync is on at this moment selects both the status text and the icon.
-        boolean syncEnabled = account.rule.isSyncEnabledAt(Calendar.getInstance().getTimeInMillis());
+        boolean syncEnabled = account.rule.isActive(Calendar.getInstance().getTimeInMillis());
         vh.textState.setText(syncEnabled ? R.string.status_sync_on : R.string.status_sync_off);
         vh.stateIcon.setText(syncEnabled ? "{md-sync}" : "{md-sync-disabled}");
 
         // A null value means no upcoming change, and the line is then hidden.
-        Long nextEvent = account.rule.getNextChange(calendar);
+        Long nextEvent = account.rule.nextChange(calendar);
 
         vh.nextEventTextView.setVisibility(nextEvent != null ? View.VISIBLE : View.GONE);
         if (nextEvent != null) {
-            String prettyDate = prettyTime.a(new Date(nextEvent));
+            String prettyDate = prettyTime.format(new Date(nextEvent));
             // The wording depends on the current state: while sync is on, the next change turns it
             // off.
-            if (account.rule.isSyncEnabled(calendar)) {
+            if (account.rule.isActive(calendar)) {
                 //Show the time until the next disconnect time
                 vh.nextEventTextView.setText(vh.context.getString(R.string.status_sync_changes_off, prettyDate));
             } else {

@@ -19,7 +19,7 @@ class UserListAD$1 implements View.OnClickListener {
     public void onClick(View v) {
         // Reports the account captured at bind time, not the holder's current item.
         UserListAD.ClickListener listener = userListAd.clickListener;
-        vh.d();
+        vh.getAdapterPosition();
         listener.onAccountClicked(account);
     }
 }

@@ -31,12 +31,12 @@ public class UserListAD$VH$$ViewBinder<T extends UserListAD.VH> implements ViewB
          */
         protected InnerUnbinder(T target, Finder finder, Object source) {
             this.target = target;
-            target.selectedIndicator = finder.a(source, R.id.selected_indicator, "field 'selectedIndicator'");
-            target.accountsImage = finder.a(source, R.id.account_image, "field 'accountsImage'", ImageView.class);
-            target.circleAccountImage = finder.a(source, R.id.circle_account_image, "field 'circleAccountImage'",
+            target.selectedIndicator = finder.findRequiredView(source, R.id.selected_indicator, "field 'selectedIndicator'");
+            target.accountsImage = finder.findRequiredViewAsType(source, R.id.account_image, "field 'accountsImage'", ImageView.class);
+            target.circleAccountImage = finder.findRequiredViewAsType(source, R.id.circle_account_image, "field 'circleAccountImage'",
                     CircleImageView.class);
-            target.accountsImageBadge = finder.a(source, R.id.account_image_badge, "field 'accountsImageBadge'", ImageView.class);
-            target.title = finder.a(source, R.id.account_text, "field 'title'", TextView.class);
+            target.accountsImageBadge = finder.findRequiredViewAsType(source, R.id.account_image_badge, "field 'accountsImageBadge'", ImageView.class);
+            target.title = finder.findRequiredViewAsType(source, R.id.account_text, "field 'title'", TextView.class);
         }
 
         /**

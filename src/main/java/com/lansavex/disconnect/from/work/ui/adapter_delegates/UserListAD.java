@@ -51,7 +51,7 @@ public class UserListAD extends BaseAdapterDelegate {
     }
 
     @Override
-    protected final BaseVH newViewHolder(View view) {
+    public final BaseVH newViewHolder(View view) {
         return new VH(view);
     }
 
@@ -87,7 +87,7 @@ public class UserListAD extends BaseAdapterDelegate {
             vh.accountsImageBadge.setImageDrawable(account.icon);
         }
         vh.title.setText(account.account.name);
-        vh.title.setTextColor(ContextCompat.c(vh.context, isSelected ? R.color.primary : R.color.primary_text_semi_disabled));
+        vh.title.setTextColor(ContextCompat.getColor(vh.context, isSelected ? R.color.primary : R.color.primary_text_semi_disabled));
         // Rows are clickable only when a listener exists. The listener is fixed, so recycled rows
         // stay consistent.
         vh.itemView.setClickable(clickListener != null);

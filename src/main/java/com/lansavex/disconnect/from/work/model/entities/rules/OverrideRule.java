@@ -30,8 +30,8 @@ public class OverrideRule extends Rule {
         final long result;
 
         if (toTime > after) {
-            // Passes after plus toTime, a limit well beyond the override end.
-            result = rule.searchLimit(after + toTime);
+            // The wrapped rule's horizon counts from the override end.
+            result = rule.searchLimit(toTime);
         } else {
             result = rule.searchLimit(after);
         }
