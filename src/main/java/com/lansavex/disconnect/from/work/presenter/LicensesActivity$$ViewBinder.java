@@ -32,7 +32,8 @@ public class LicensesActivity$$ViewBinder<T extends com.lansavex.disconnect.from
 
     @Override public void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
-      target.toolbar = null; target.textView = null;
+      target.toolbar = null;
+      target.textView = null;
       target = null;
     }
   }

@@ -39,8 +39,10 @@ public class LogActivity$$ViewBinder<T extends com.lansavex.disconnect.from.work
 
     @Override public void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
-      target.scrollView = null; target.userAccountView = null;
-      clearButton.setOnClickListener(null); clearButton = null;
+      target.scrollView = null;
+      target.userAccountView = null;
+      clearButton.setOnClickListener(null);
+      clearButton = null;
       target = null;
     }
   }

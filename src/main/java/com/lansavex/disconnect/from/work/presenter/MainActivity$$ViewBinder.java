@@ -35,7 +35,9 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
 
     @Override public void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
-      target.drawerLayout = null; target.leftDrawer = null; target.accountList = null;
+      target.drawerLayout = null;
+      target.leftDrawer = null;
+      target.accountList = null;
       target = null;
     }
   }

@@ -69,10 +69,14 @@ public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBin
 
     @Override public void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
-      target.toolbar = null; target.versionTxt = null;
-      licensesView.setOnClickListener(null); licensesView = null;
-      rateView.setOnClickListener(null); rateView = null;
-      supportView.setOnClickListener(null); supportView = null;
+      target.toolbar = null;
+      target.versionTxt = null;
+      licensesView.setOnClickListener(null);
+      licensesView = null;
+      rateView.setOnClickListener(null);
+      rateView = null;
+      supportView.setOnClickListener(null);
+      supportView = null;
       target = null;
     }
   }

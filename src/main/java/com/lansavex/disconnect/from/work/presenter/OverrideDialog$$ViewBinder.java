@@ -93,12 +93,24 @@ public class OverrideDialog$$ViewBinder<T extends OverrideDialog> implements Vie
 
     @Override public void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
-      target.forText = null; target.untilText = null; target.btnMore = null; target.btnLess = null; target.txtMore = null;
-      target.txtLess = null; target.cancelBtn = null; target.okBtn = null; target.radioOn = null; target.radioOff = null;
-      moreView.setOnClickListener(null); moreView = null;
-      lessView.setOnClickListener(null); lessView = null;
-      cancelView.setOnClickListener(null); cancelView = null;
-      okView.setOnClickListener(null); okView = null;
+      target.forText = null;
+      target.untilText = null;
+      target.btnMore = null;
+      target.btnLess = null;
+      target.txtMore = null;
+      target.txtLess = null;
+      target.cancelBtn = null;
+      target.okBtn = null;
+      target.radioOn = null;
+      target.radioOff = null;
+      moreView.setOnClickListener(null);
+      moreView = null;
+      lessView.setOnClickListener(null);
+      lessView = null;
+      cancelView.setOnClickListener(null);
+      cancelView = null;
+      okView.setOnClickListener(null);
+      okView = null;
       target = null;
     }
   }

@@ -32,7 +32,8 @@ public class OverrideAD$VH$$ViewBinder<T extends OverrideAD.VH> implements ViewB
 
     @Override public void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
-      target.textOverride = null; target.deleteBtn = null;
+      target.textOverride = null;
+      target.deleteBtn = null;
       target = null;
     }
   }

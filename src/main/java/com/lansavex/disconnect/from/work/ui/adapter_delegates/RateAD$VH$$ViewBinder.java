@@ -29,7 +29,8 @@ public class RateAD$VH$$ViewBinder<T extends RateAD.VH> implements ViewBinder {
 
     @Override public void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
-      target.rateBtn = null; target.dismissBtn = null;
+      target.rateBtn = null;
+      target.dismissBtn = null;
       target = null;
     }
   }
