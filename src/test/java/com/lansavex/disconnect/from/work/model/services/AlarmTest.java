@@ -24,6 +24,7 @@ import com.lansavex.disconnect.from.work.model.entities.WeekPreferences;
 import com.lansavex.disconnect.from.work.model.entities.Weekdays;
 import com.lansavex.disconnect.from.work.model.util.TimeTools;
 import com.lansavex.disconnect.from.work.presenter.MainActivity;
+import com.lansavex.quiet_for_gmail.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,6 +85,25 @@ public class AlarmTest extends AppTestCase {
 		}
 		assertNotEquals(shadowOf(posted.get(0).contentIntent).getSavedIntent().getStringExtra("choose_account_id"),
 				shadowOf(posted.get(1).contentIntent).getSavedIntent().getStringExtra("choose_account_id"));
+	}
+
+	@Test
+	public void warningIsPostedOnceBeforeTheChange() throws Exception {
+		addAccounts("a@gmail.com");
+		// sync is already off as the rule wants, and the rule turns it on within the warning window
+		long change = setRule("a@gmail.com", 60, true, AccountPreferences.State.MANAGED);
+
+		runAlarm(false);
+		List<Notification> posted = notifications().getAllNotifications();
+		assertEquals(1, posted.size());
+		assertEquals(app.getString(R.string.notification_warning_title_enabled), posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+		assertEquals(change, alarms().peekNextScheduledAlarm().triggerAtTime);
+
+		// the next run remembers the warning it showed
+		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		runAlarm(false);
+		assertTrue(notifications().getAllNotifications().isEmpty());
+		assertEquals(change, alarms().peekNextScheduledAlarm().triggerAtTime);
 	}
 
 	@Test
