@@ -47,7 +47,9 @@ public class App extends Application {
 		Timber.plant(new FileTree());
 	}
 
-	/** Writes under FileLogger's lock, opening log.txt for appending when no writer is open. */
+	/**
+	 * Writes under FileLogger's lock, opening log.txt for appending when no writer is open.
+	 */
 	static class FileTree extends Timber.Tree {
 
 		private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);

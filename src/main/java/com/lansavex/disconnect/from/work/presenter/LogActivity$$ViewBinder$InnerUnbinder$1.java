@@ -16,7 +16,7 @@ class LogActivity$$ViewBinder$InnerUnbinder$1 extends DebouncingOnClickListener 
     }
 
     @Override
-    public void doClick(android.view.View v) {
+    public final void doClick(android.view.View v) {
         this.target.clear();
     }
 }

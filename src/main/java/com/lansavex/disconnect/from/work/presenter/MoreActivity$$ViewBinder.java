@@ -14,7 +14,7 @@ import com.lansavex.quiet_for_gmail.R;
 // Generated code from Butter Knife. Do not modify!
 public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(Finder finder, T target, Object source) {
+  public final Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }
 
@@ -29,6 +29,8 @@ public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBin
     private View rateView;
 
     private View supportView;
+
+    private View logView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -45,7 +47,7 @@ public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBin
       // The debouncing listener ignores a quick repeated tap, so one tap never opens two screens.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View v) {
+        public final void doClick(View v) {
           target.onViewLicensesClicked();
         }
       });
@@ -53,7 +55,7 @@ public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBin
       rateView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View v) {
+        public final void doClick(View v) {
           target.onRateClicked();
         }
       });
@@ -61,13 +63,22 @@ public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBin
       supportView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View v) {
+        public final void doClick(View v) {
           target.onSupportClicked();
+        }
+      });
+      view = finder.findRequiredView(source, R.id.view_log, "method 'onViewLogClicked'");
+      logView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public final void doClick(View v) {
+          target.onViewLogClicked();
         }
       });
     }
 
-    @Override public void unbind() {
+    @Override
+    public void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       target.toolbar = null;
       target.versionTxt = null;
@@ -77,6 +88,8 @@ public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBin
       rateView = null;
       supportView.setOnClickListener(null);
       supportView = null;
+      logView.setOnClickListener(null);
+      logView = null;
       target = null;
     }
   }

@@ -56,6 +56,11 @@ public class MoreActivity extends BaseActivity {
         startActivity(new Intent(this, LicensesActivity.class));
     }
 
+    @OnClick(R.id.view_log)
+    void onViewLogClicked() {
+        startActivity(new Intent(this, LogActivity.class));
+    }
+
     @OnClick(R.id.rate)
     void onRateClicked() {
         Utils.rateApp(this);

@@ -15,7 +15,7 @@ import com.lansavex.quiet_for_gmail.R;
 // Generated code from Butter Knife. Do not modify!
 public class OverrideDialog$$ViewBinder<T extends OverrideDialog> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(Finder finder, T target, Object source) {
+  public final Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }
 
@@ -46,7 +46,7 @@ public class OverrideDialog$$ViewBinder<T extends OverrideDialog> implements Vie
       moreView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View v) {
+        public final void doClick(View v) {
           target.onMoreClicked();
         }
       });
@@ -56,7 +56,7 @@ public class OverrideDialog$$ViewBinder<T extends OverrideDialog> implements Vie
       lessView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View v) {
+        public final void doClick(View v) {
           target.onLessClicked();
         }
       });
@@ -71,7 +71,7 @@ public class OverrideDialog$$ViewBinder<T extends OverrideDialog> implements Vie
       cancelView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View v) {
+        public final void doClick(View v) {
           target.onCancelClicked();
         }
       });
@@ -81,7 +81,7 @@ public class OverrideDialog$$ViewBinder<T extends OverrideDialog> implements Vie
       okView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View v) {
+        public final void doClick(View v) {
           target.onOkClicked();
         }
       });
@@ -91,7 +91,8 @@ public class OverrideDialog$$ViewBinder<T extends OverrideDialog> implements Vie
       target.radioOff = finder.findRequiredViewAsType(source, R.id.radio_off, "field 'radioOff'", AppCompatRadioButton.class);
     }
 
-    @Override public void unbind() {
+    @Override
+    public void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       target.forText = null;
       target.untilText = null;

@@ -41,6 +41,9 @@ public class ScreensTest extends AppTestCase {
 		more.findViewById(R.id.view_licenses).performClick();
 		idle();
 		assertEquals(LicensesActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		more.findViewById(R.id.view_log).performClick();
+		idle();
+		assertEquals(LogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		more.findViewById(R.id.rate).performClick();
 		idle();
 		Intent rate = shadowOf(app).getNextStartedActivity();
