@@ -87,6 +87,13 @@ public abstract class AppTestCase {
 		return controller.get();
 	}
 
+	/** Recreates the last launched activity, as a rotation does, and returns the new one. */
+	protected Activity recreate() {
+		ActivityController<?> controller = controllers.get(controllers.size() - 1).recreate();
+		idle();
+		return controller.get();
+	}
+
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

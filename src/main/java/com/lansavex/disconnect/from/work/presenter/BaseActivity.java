@@ -6,7 +6,6 @@
 package com.lansavex.disconnect.from.work.presenter;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import com.trello.navi.component.support.NaviAppCompatActivity;
 import com.trello.rxlifecycle.LifecycleProvider;
@@ -29,8 +28,8 @@ public class BaseActivity extends NaviAppCompatActivity {
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle savedInstanceState, PersistableBundle outPersistentState) {
-		super.onSaveInstanceState(savedInstanceState, outPersistentState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		Icepick.saveInstanceState(this, savedInstanceState);
 	}
 

@@ -71,6 +71,7 @@ public class LogActivity extends BaseActivity {
 		synchronized (fl.lock) {
 			// Holding the lock keeps other code using fl.writer from running between the delete
 			// and the reopen.
+			if (fl.writer != null) fl.writer.close();
 			new File(App.getInstance().getCacheDir(), "log.txt").delete();
 			synchronized (fl.lock) {
 				try {

@@ -21,6 +21,7 @@ import com.lansavex.disconnect.from.work.model.util.TimeTools;
 import com.lansavex.quiet_for_gmail.R;
 
 import icepick.Icepick;
+import icepick.State;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -67,10 +68,13 @@ public class OverrideDialog extends DialogFragment {
     /**
      * Starts at index 3, which is 60 minutes, and stays within 0 to durationOptions.length - 1.
      */
+    @State
     int selectedIndex = 3;
     OverrideDialogListener listener;
 
+    @State
     String title;
+    @State
     boolean overrideOn;
     boolean remember;
 

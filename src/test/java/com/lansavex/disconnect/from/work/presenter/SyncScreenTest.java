@@ -81,6 +81,10 @@ public class SyncScreenTest extends AppTestCase {
 		dialog = dialog("override-it");
 		click(dialog.getView().findViewById(R.id.more_btn));
 		click(dialog.getView().findViewById(R.id.radio_on));
+		// a rotation keeps the chosen duration and state
+		activity = (MainActivity) recreate();
+		list = activity.findViewById(R.id.recycler_view);
+		dialog = dialog("override-it");
 		long expected = System.currentTimeMillis() + 120 * 60000L;
 		click(dialog.getView().findViewById(R.id.ok_btn));
 		OverridePreference override = stored().getOverridePreference();

@@ -167,6 +167,7 @@ public class AlarmService extends IntentService {
         ScheduleService.instance.scheduleAlarm(alarmTimestamp, false);
       }
     } catch (Throwable t) {
+      Timber.e(t, "onAlarm failed");
       return;
     } finally {
       AlarmReceiver.completeWakefulIntent(intent);
