@@ -19,7 +19,7 @@ public class Icepick {
 		}
 		try {
 			for (Field field : target.getClass().getDeclaredFields()) {
-				String key = target.getClass().getName() + "." + field.getName();
+				String key = key(target, field);
 				if (field.isAnnotationPresent(State.class) && savedInstanceState.containsKey(key)) {
 					field.setAccessible(true);
 					field.set(target, savedInstanceState.getSerializable(key));
@@ -35,12 +35,15 @@ public class Icepick {
 			for (Field field : target.getClass().getDeclaredFields()) {
 				if (field.isAnnotationPresent(State.class)) {
 					field.setAccessible(true);
-					outState.putSerializable(target.getClass().getName() + "." + field.getName(),
-							(Serializable) field.get(target));
+					outState.putSerializable(key(target, field), (Serializable) field.get(target));
 				}
 			}
 		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static String key(Object target, Field field) {
+		return target.getClass().getName() + "." + field.getName();
 	}
 }
