@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
@@ -34,7 +35,7 @@ public class LogActivity$$ViewBinder<T extends com.lansavex.disconnect.from.work
       // The string names the bound method, so renaming clear in LogActivity means updating it here
       // and in the listener.
       clearButton = finder.findRequiredView(source, R.id.clear_btn, "method 'clear'");
-      clearButton.setOnClickListener(new LogActivity$$ViewBinder$InnerUnbinder$1(this, target));
+      clearButton.setOnClickListener(new ClearClickListener(this, target));
     }
 
     @Override public void unbind() {
@@ -44,6 +45,25 @@ public class LogActivity$$ViewBinder<T extends com.lansavex.disconnect.from.work
       clearButton.setOnClickListener(null);
       clearButton = null;
       target = null;
+    }
+
+    /*
+     * Click listener that the log binder attaches to the clear button. It forwards each click that
+     * passes ButterKnife's debouncing base class to LogActivity.clear.
+     */
+    static class ClearClickListener extends DebouncingOnClickListener {
+      final LogActivity$$ViewBinder.InnerUnbinder unbinder;
+      final LogActivity target;
+
+      ClearClickListener(LogActivity$$ViewBinder.InnerUnbinder unbinder, LogActivity target) {
+        this.unbinder = unbinder;
+        this.target = target;
+      }
+
+      @Override
+      public final void doClick(android.view.View v) {
+        this.target.clear();
+      }
     }
   }
 }

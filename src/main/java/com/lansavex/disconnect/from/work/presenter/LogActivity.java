@@ -8,6 +8,7 @@ package com.lansavex.disconnect.from.work.presenter;
 
 import android.os.Bundle;
 import android.text.Html;
+import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -61,7 +62,7 @@ public class LogActivity extends BaseActivity {
 	private void refreshLog() {
 		userAccountView.setText(Html.fromHtml(FileLogger.readLog()));
 		// Posted so the scroll runs after the new text is laid out, letting it reach the real end.
-		scrollView.post(new LogActivity$1(this));
+		scrollView.post(new ScrollToBottom(this));
 	}
 
 	@OnClick(R.id.clear_btn)
@@ -88,4 +89,20 @@ public class LogActivity extends BaseActivity {
 		refreshLog();
 	}
 
+	/*
+	 * Runnable posted by refreshLog that scrolls the log view to its bottom so the newest lines are
+	 * visible.
+	 */
+	static class ScrollToBottom implements Runnable {
+		final LogActivity activity;
+
+		ScrollToBottom(LogActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			this.activity.scrollView.fullScroll(View.FOCUS_DOWN);
+		}
+	}
 }

@@ -2,7 +2,7 @@
  * Main screen that hosts SyncConfigFragment in content_frame and a drawer whose RecyclerView lists
  * a header, the accounts and a settings row. onCreate builds the adapter, adds the fragment only
  * on a fresh start, and schedules the alarm once per process. onResume locks the drawer closed.
- * MainActivity$3 then refills the adapter from each emitted account list and unlocks the drawer
+ * ShowAccountsAction then refills the adapter from each emitted account list and unlocks the drawer
  * when accounts exist. A new intent carrying choose_account_id makes the account registry refresh
  * with that id.
  */
@@ -14,13 +14,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.lansavex.disconnect.from.work.App;
+import com.lansavex.disconnect.from.work.model.entities.UserAccount;
 import com.lansavex.disconnect.from.work.model.services.AccountRegistryService;
-import com.lansavex.disconnect.from.work.model.services.AccountRegistryService$5;
 import com.lansavex.disconnect.from.work.model.services.ScheduleService;
 import com.lansavex.disconnect.from.work.ui.adapter.GenericAdapterDelegate;
 import com.lansavex.disconnect.from.work.ui.adapter.MultiTypeAdapter;
@@ -28,7 +30,11 @@ import com.lansavex.disconnect.from.work.ui.adapter_delegates.SettingsAD;
 import com.lansavex.disconnect.from.work.ui.adapter_delegates.UserListAD;
 import com.lansavex.quiet_for_gmail.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class MainActivity extends BaseActivity {
@@ -45,11 +51,11 @@ public class MainActivity extends BaseActivity {
 		setContentView(R.layout.main_activity);
 		ButterKnife.bind(this);
 
-		// MainActivity$2 receives account clicks and MainActivity$1 receives settings clicks.
+		// AccountClickListener receives account clicks and MoreClickListener receives settings clicks.
 		adapter = MultiTypeAdapter.Builder.create()
-				.addDelegate(new UserListAD(new MainActivity$2(this)))
+				.addDelegate(new UserListAD(new AccountClickListener(this)))
 				.addDelegate(new GenericAdapterDelegate(String.class))
-				.addDelegate(new SettingsAD(new MainActivity$1(this)))
+				.addDelegate(new SettingsAD(new MoreClickListener(this)))
 				.build();
 
 		accountList.setHasFixedSize(true);
@@ -85,7 +91,7 @@ public class MainActivity extends BaseActivity {
 			String accId = intent.getStringExtra("choose_account_id");
 			if (accId != null) {
 				AccountRegistryService s = AccountRegistryService.instance;
-				s.refresh(new AccountRegistryService$5(s, accId));
+				s.refresh(new AccountRegistryService.SelectByAccountKey(s, accId));
 			}
 		}
 	}
@@ -94,17 +100,90 @@ public class MainActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// Locked closed on every resume until MainActivity$3 sets the lock mode from the emitted
+		// Locked closed on every resume until ShowAccountsAction sets the lock mode from the emitted
 		// list.
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		// Each resume subscribes again, passing the main-thread scheduler and lifecycleProvider
-		// into the chain. MainActivity$3 handles each emitted list.
+		// into the chain. ShowAccountsAction handles each emitted list.
 		AccountRegistryService.instance.observeAccounts()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.compose(lifecycleProvider.bindToLifecycle())
-				.subscribe(new MainActivity$3(this));
+				.subscribe(new ShowAccountsAction(this));
 
 	}
 
+	/*
+	 * Click handler given to SettingsAD that opens MoreActivity, building the intent with the
+	 * application context.
+	 */
+	static class MoreClickListener implements View.OnClickListener {
+		final MainActivity activity;
+
+		MoreClickListener(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			this.activity.startActivity(new Intent(App.getInstance(), MoreActivity.class));
+		}
+	}
+
+	/*
+	 * Account click handler given to UserListAD. It asks the account registry to fetch accounts,
+	 * passing an AccountRegistryService.SelectByAccount built from the registry and the clicked account. It then
+	 * closes the left drawer.
+	 */
+	static class AccountClickListener implements UserListAD.ClickListener {
+		final MainActivity activity;
+
+		AccountClickListener(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onAccountClicked(UserAccount account) {
+			AccountRegistryService accountRegistry = AccountRegistryService.instance;
+			accountRegistry.fetchAccounts(false, new AccountRegistryService.SelectByAccount(accountRegistry, account));
+			// Runs right after the fetch is requested, without waiting for its callback.
+			this.activity.drawerLayout.closeDrawer(this.activity.leftDrawer);
+		}
+	}
+
+	/*
+	 * Receives each emitted account list and rebuilds the drawer items as a header string, the
+	 * accounts and the SettingsAD layout id. It then sets the drawer's lock mode from whether the list
+	 * is empty.
+	 */
+	static class ShowAccountsAction implements Action1 {
+		final MainActivity activity;
+
+		ShowAccountsAction(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void call(Object result) {
+			List accounts = (List) result;
+			// The list grows past its initial capacity as needed; three accounts give five items.
+			List items = new ArrayList(accounts.size() + 1);
+			items.add("Header");
+			items.addAll(accounts);
+			items.add(SettingsAD.layoutId);
+			// The same adapter is reused, so each emission replaces the previous items.
+			this.activity.adapter.setItems(items);
+			DrawerLayout drawerLayout = this.activity.drawerLayout;
+			boolean noAccounts = accounts.isEmpty();
+			// keep the drawer locked closed while there are no accounts
+			byte lockMode;
+			if (noAccounts) {
+				lockMode = 1;
+			} else {
+				lockMode = 0;
+			}
+
+			drawerLayout.setDrawerLockMode(lockMode);
+		}
+	}
 }

@@ -334,4 +334,56 @@ public class AccountRegistryService {
   public interface CustomConfigurator {
     void configure(List<UserAccount> list);
   }
+
+  /**
+   * Selects only the account whose accountKey equals accountId and deselects the rest; with no match
+   * all are deselected. Only entries whose flag changes are rewritten.
+   */
+  public static class SelectByAccountKey implements CustomConfigurator {
+
+    final AccountRegistryService service;
+    final String          accountId;
+
+    public SelectByAccountKey(AccountRegistryService service, String accountId) {
+      this.service = service;
+      this.accountId = accountId;
+    }
+
+    @Override
+    public final void configure(List<UserAccount> list) {
+      for (int i = 0; i < list.size(); i++) {
+        UserAccount accountX = list.get(i);
+        final boolean shouldSelect = accountX.accountKey.equals(accountId);
+        if (accountX.preferences.isSelected() != shouldSelect) {
+          list.set(i, accountX.withPreferences(accountX.preferences.setSelected(shouldSelect)));
+        }
+      }
+    }
+  }
+
+  /**
+   * Selects only the account equal to the given account's Account and deselects the rest; with no
+   * match all are deselected. Unchanged entries stay untouched.
+   */
+  public static class SelectByAccount implements CustomConfigurator {
+
+    final AccountRegistryService service;
+    final UserAccount     account;
+
+    public SelectByAccount(AccountRegistryService service, UserAccount account) {
+      this.service = service;
+      this.account = account;
+    }
+
+    @Override
+    public final void configure(List<UserAccount> list) {
+      for (int i = 0; i < list.size(); i++) {
+        UserAccount accountX = list.get(i);
+        final boolean shouldSelect = accountX.account.equals(account.account);
+        if (accountX.preferences.isSelected() != shouldSelect) {
+          list.set(i, accountX.withPreferences(accountX.preferences.setSelected(shouldSelect)));
+        }
+      }
+    }
+  }
 }

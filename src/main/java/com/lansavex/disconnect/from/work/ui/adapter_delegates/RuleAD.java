@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import timber.log.Timber;
+
 /**
  * Adapter delegate for one weekly rule row: start and end times, a day-of-day bar, seven weekday
  * toggles and a delete button.
@@ -32,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 public class RuleAD extends BaseAdapterDelegate {
 
 
-    private static final ButterKnife.Setter<View, Boolean> activatedSetter = new RuleAD$5();
+    private static final ButterKnife.Setter<View, Boolean> activatedSetter = new ActivatedSetter();
     /**
      * Weekday index of the locale's first day of the week. It is set when a holder is created and
      * shared by all rows.
@@ -153,11 +155,11 @@ public class RuleAD extends BaseAdapterDelegate {
         }
         // Listeners are replaced on every bind because a recycled holder may now show a different
         // rule index.
-        vh.deleteButton.setOnClickListener(new RuleAD$1(this, position1));
-        vh.fromContainer.setOnClickListener(new RuleAD$2(this, position1));
-        vh.toContainer.setOnClickListener(new RuleAD$3(this, position1));
+        vh.deleteButton.setOnClickListener(new DeleteClickListener(this, position1));
+        vh.fromContainer.setOnClickListener(new FromTimeClickListener(this, position1));
+        vh.toContainer.setOnClickListener(new ToTimeClickListener(this, position1));
         for (Button dayView : vh.daysButtons) {
-            dayView.setOnClickListener(new RuleAD$4(this, vh, position1));
+            dayView.setOnClickListener(new DayClickListener(this, vh, position1));
         }
     }
 
@@ -168,5 +170,100 @@ public class RuleAD extends BaseAdapterDelegate {
     final Button getDayButton(VH vh, int i) {
         final int day = i;
         return vh.daysButtons.get(Weekdays.addDays(day, -dayOffset));
+    }
+
+    static class DeleteClickListener implements View.OnClickListener {
+        final RuleAD ruleAd;
+        final int position;
+
+        DeleteClickListener(RuleAD ruleAd, int position) {
+            this.ruleAd = ruleAd;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (ruleAd.deleteRuleListener != null) {
+                ruleAd.deleteRuleListener.onDeleteRule(position);
+            }
+        }
+    }
+
+    static class FromTimeClickListener implements View.OnClickListener {
+        final RuleAD ruleAd;
+        final int position;
+
+        FromTimeClickListener(RuleAD ruleAd, int position) {
+            this.ruleAd = ruleAd;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (ruleAd.timePickerDelegate != null) {
+                ruleAd.timePickerDelegate.onTimeSelected(true, position);
+            }
+        }
+    }
+
+    static class ToTimeClickListener implements View.OnClickListener {
+        final RuleAD ruleAd;
+        final int position;
+
+        ToTimeClickListener(RuleAD ruleAd, int position) {
+            this.ruleAd = ruleAd;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (ruleAd.timePickerDelegate != null) {
+                ruleAd.timePickerDelegate.onTimeSelected(false, position);
+            }
+        }
+    }
+
+    static class DayClickListener implements View.OnClickListener {
+        final RuleAD ruleAd;
+        final RuleAD.VH vh;
+        final int position;
+
+        DayClickListener(RuleAD ruleAd, RuleAD.VH vh, int position) {
+            this.ruleAd = ruleAd;
+            this.vh = vh;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The toggle is flipped first so that the rebuild below already sees the new state.
+            v.setActivated(!v.isActivated());
+            // The mask is rebuilt from all seven buttons, starting at zero. Bit d is logical day d,
+            // whatever the button order.
+            Weekdays weekdays = new Weekdays(0);
+            for (int d = 0; d < 7; d++) {
+                if (ruleAd.getDayButton(vh, d).isActivated()) {
+                    weekdays.dayMask |= 1 << d;
+                } else {
+                    weekdays.dayMask &= ~(1 << d);
+                }
+            }
+            Timber.d("onDayClicked %s", weekdays.toString());
+            if (ruleAd.weekdaysListener != null) {
+                ruleAd.weekdaysListener.onWeekdaysChanged(weekdays, position);
+            }
+        }
+    }
+
+    static final class ActivatedSetter implements ButterKnife.Setter<View, Boolean> {
+        ActivatedSetter() {
+        }
+
+        /**
+         * Sets the activated state of each view in a bound list to the given value.
+         */
+        public void set(View view, Boolean value, int index) {
+            view.setActivated(value.booleanValue());
+        }
     }
 }

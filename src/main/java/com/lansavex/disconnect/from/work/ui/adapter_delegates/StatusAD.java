@@ -72,7 +72,7 @@ public class StatusAD extends BaseAdapterDelegate {
 
         // The override button is bound once per holder because its action does not depend on the
         // item.
-        vh.overrideBtn.setOnClickListener(new StatusAD$1(this));
+        vh.overrideBtn.setOnClickListener(new OverrideClickListener(this));
     }
 
     @Override
@@ -100,6 +100,22 @@ public class StatusAD extends BaseAdapterDelegate {
             } else {
                 //Show the time until the next reconnect time
                 vh.nextEventTextView.setText(vh.context.getString(R.string.status_sync_changes_on, prettyDate));
+            }
+        }
+    }
+
+    static class OverrideClickListener implements View.OnClickListener {
+        final StatusAD statusAd;
+
+        OverrideClickListener(StatusAD statusAd) {
+            this.statusAd = statusAd;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Does nothing without a delegate.
+            if (statusAd.delegate != null) {
+                statusAd.delegate.onOverrideClicked();
             }
         }
     }

@@ -92,7 +92,27 @@ public class UserListAD extends BaseAdapterDelegate {
         // stay consistent.
         vh.itemView.setClickable(clickListener != null);
         if (clickListener != null) {
-            vh.itemView.setOnClickListener(new UserListAD$1(this, vh, account));
+            vh.itemView.setOnClickListener(new AccountClickListener(this, vh, account));
+        }
+    }
+
+    static class AccountClickListener implements View.OnClickListener {
+        final UserListAD userListAd;
+        final UserListAD.VH vh;
+        final UserAccount account;
+
+        AccountClickListener(UserListAD userListAd, UserListAD.VH vh, UserAccount account) {
+            this.userListAd = userListAd;
+            this.vh = vh;
+            this.account = account;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Reports the account captured at bind time, not the holder's current item.
+            UserListAD.ClickListener listener = userListAd.clickListener;
+            vh.getAdapterPosition();
+            listener.onAccountClicked(account);
         }
     }
 }
