@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity {
 	 * accounts and the SettingsAD layout id. It then sets the drawer's lock mode from whether the list
 	 * is empty.
 	 */
-	static class ShowAccountsAction implements Action1 {
+	static class ShowAccountsAction implements Action1<List<UserAccount>> {
 		final MainActivity activity;
 
 		ShowAccountsAction(MainActivity activity) {
@@ -164,10 +164,9 @@ public class MainActivity extends BaseActivity {
 		}
 
 		@Override
-		public final void call(Object result) {
-			List accounts = (List) result;
+		public final void call(List<UserAccount> accounts) {
 			// The list grows past its initial capacity as needed; three accounts give five items.
-			List items = new ArrayList(accounts.size() + 1);
+			List<Object> items = new ArrayList<>(accounts.size() + 1);
 			items.add("Header");
 			items.addAll(accounts);
 			items.add(SettingsAD.layoutId);
@@ -176,11 +175,11 @@ public class MainActivity extends BaseActivity {
 			DrawerLayout drawerLayout = this.activity.drawerLayout;
 			boolean noAccounts = accounts.isEmpty();
 			// keep the drawer locked closed while there are no accounts
-			byte lockMode;
+			int lockMode;
 			if (noAccounts) {
-				lockMode = 1;
+				lockMode = DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
 			} else {
-				lockMode = 0;
+				lockMode = DrawerLayout.LOCK_MODE_UNLOCKED;
 			}
 
 			drawerLayout.setDrawerLockMode(lockMode);
