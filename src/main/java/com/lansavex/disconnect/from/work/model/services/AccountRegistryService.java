@@ -205,8 +205,6 @@ public class AccountRegistryService {
    * Null when no authenticator matches the account type.
    */
   private Drawable getAccountIcon(Account account) {
-    String photoString = getContactPhotoUri(account);
-
     Drawable accountIcon = null;
     final AuthenticatorDescription[] authenticatorTypes = accountManager.getAuthenticatorTypes();
     for (AuthenticatorDescription authDescription : authenticatorTypes) {
@@ -268,8 +266,7 @@ public class AccountRegistryService {
    * Always rebuilds from AccountManager and stored preferences, not from the last known list.
    */
   public final void refresh(CustomConfigurator configurator) {
-    final Single<List<UserAccount>> single = buildAccountsSingle(false, configurator);
-    single.subscribe();
+    buildAccountsSingle(false, configurator).subscribe();
   }
 
   /**
@@ -288,7 +285,6 @@ public class AccountRegistryService {
     } else {
       observable = Observable.fromCallable(() -> {
         Map<Account, AccountPreferences> prefs = new HashMap<>();
-        prefs.clear();
         String pref = PersistencyService.getString("acc_preferences");
         if (pref != null) {
           // If the stored JSON holds the same account twice, the later entry wins.

@@ -133,7 +133,7 @@ public class RuleAD extends BaseAdapterDelegate {
         VH vh = (VH) holder;
 
         WeekPreferences preferences = ((Data) _item).preferences;
-        final int position1 = ((Data) _item).position;
+        final int index = ((Data) _item).position;
 
         vh.fromText.setText(TimeTools.formatMinutes(preferences.getFromTime()));
         vh.toText.setText(TimeTools.formatMinutes(preferences.getToTime()));
@@ -155,11 +155,11 @@ public class RuleAD extends BaseAdapterDelegate {
         }
         // Listeners are replaced on every bind because a recycled holder may now show a different
         // rule index.
-        vh.deleteButton.setOnClickListener(new DeleteClickListener(this, position1));
-        vh.fromContainer.setOnClickListener(new FromTimeClickListener(this, position1));
-        vh.toContainer.setOnClickListener(new ToTimeClickListener(this, position1));
+        vh.deleteButton.setOnClickListener(new DeleteClickListener(this, index));
+        vh.fromContainer.setOnClickListener(new FromTimeClickListener(this, index));
+        vh.toContainer.setOnClickListener(new ToTimeClickListener(this, index));
         for (Button dayView : vh.daysButtons) {
-            dayView.setOnClickListener(new DayClickListener(this, vh, position1));
+            dayView.setOnClickListener(new DayClickListener(this, vh, index));
         }
     }
 
@@ -167,8 +167,7 @@ public class RuleAD extends BaseAdapterDelegate {
      * Maps a logical weekday index to its button by shifting it back by dayOffset, so the locale's
      * first day lands in the first button.
      */
-    final Button getDayButton(VH vh, int i) {
-        final int day = i;
+    final Button getDayButton(VH vh, int day) {
         return vh.daysButtons.get(Weekdays.addDays(day, -dayOffset));
     }
 

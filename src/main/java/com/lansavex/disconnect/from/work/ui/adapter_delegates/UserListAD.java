@@ -110,9 +110,7 @@ public class UserListAD extends BaseAdapterDelegate {
         @Override
         public void onClick(View v) {
             // Reports the account captured at bind time, not the holder's current item.
-            UserListAD.ClickListener listener = userListAd.clickListener;
-            vh.getAdapterPosition();
-            listener.onAccountClicked(account);
+            userListAd.clickListener.onAccountClicked(account);
         }
     }
 }
