@@ -31,7 +31,7 @@ public class LogActivity$$ViewBinder<T extends com.lansavex.disconnect.from.work
       this.target = target;
 
       target.scrollView = finder.findRequiredViewAsType(source, R.id.log_scroll, "field 'scrollView'", ScrollView.class);
-      target.userAccountView = finder.findRequiredViewAsType(source, R.id.log_text, "field 'userAccountView'", TextView.class);
+      target.logText = finder.findRequiredViewAsType(source, R.id.log_text, "field 'logText'", TextView.class);
       // The string names the bound method, so renaming clear in LogActivity means updating it here
       // and in the listener.
       clearButton = finder.findRequiredView(source, R.id.clear_btn, "method 'clear'");
@@ -41,7 +41,7 @@ public class LogActivity$$ViewBinder<T extends com.lansavex.disconnect.from.work
     @Override public void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       target.scrollView = null;
-      target.userAccountView = null;
+      target.logText = null;
       clearButton.setOnClickListener(null);
       clearButton = null;
       target = null;

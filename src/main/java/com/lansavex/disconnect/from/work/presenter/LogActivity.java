@@ -29,7 +29,7 @@ import java.io.PrintWriter;
 public class LogActivity extends BaseActivity {
 
 	@BindView(R.id.log_scroll) ScrollView scrollView;
-	@BindView(R.id.log_text) TextView userAccountView;
+	@BindView(R.id.log_text) TextView logText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class LogActivity extends BaseActivity {
 	}
 
 	private void refreshLog() {
-		userAccountView.setText(Html.fromHtml(FileLogger.readLog()));
+		logText.setText(Html.fromHtml(FileLogger.readLog()));
 		// Posted so the scroll runs after the new text is laid out, letting it reach the real end.
 		scrollView.post(new ScrollToBottom(this));
 	}

@@ -105,8 +105,8 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
     }
 
     @Override
-    public View onCreateView(LayoutInflater container, ViewGroup objects, Bundle bundle) {
-        final View rootView = container.inflate(R.layout.sync_config_fragment, objects, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View rootView = inflater.inflate(R.layout.sync_config_fragment, container, false);
         ButterKnife.bind(this, rootView);
         toolbar.setTitle(R.string.app_name);
 
@@ -147,7 +147,7 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
         // show the collapsed title and hide the account card only when fully collapsed
         final int collapsedColor = getResources().getColor(R.color.icons);
         final int expandedColor = getResources().getColor(R.color.transparent);
-        appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, offset) -> {
+        appBar.addOnOffsetChangedListener((appBarLayout, offset) -> {
             // Offset runs from 0 down to minus the scroll range; the sum reaches 0 only when the
             // bar is fully collapsed.
             if (appBarLayout.getTotalScrollRange() + offset<=0) {
@@ -306,7 +306,7 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // ask for the accounts permission when it is missing
-        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.GET_ACCOUNTS") != 0) {
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.GET_ACCOUNTS") != PackageManager.PERMISSION_GRANTED) {
             getActivity().getSupportFragmentManager().beginTransaction()
                     .replace(getId(), new PermissionsFragment())
                     .commit();
@@ -571,7 +571,7 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
                 final Calendar now = Calendar.getInstance();
                 // The override flips the current state: if the rules have sync off right now, the
                 // override turns it on, and the other way round.
-                final boolean przOff = !account.rule.isActive(now);
+                final boolean overrideOn = !account.rule.isActive(now);
                 final Calendar override = Calendar.getInstance();
                 TimeTools.setTimeOfDay(override, time);
                 // A picked time earlier than now means that time tomorrow, so 08:00 picked at
@@ -581,7 +581,7 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
                     override.add(Calendar.DAY_OF_YEAR, 1);
                 }
                 updatePreferences(account.preferences
-                    .setOverridePreference(new OverridePreference(override, przOff)));
+                    .setOverridePreference(new OverridePreference(override, overrideOn)));
             }
         }
     }

@@ -80,7 +80,7 @@ public class AlarmService extends IntentService {
               cancelNotification(it);
             } else {
               if (it.preferences.isNotification()) {
-                String send = App.getContext().getString(it.enabled ?
+                String title = App.getContext().getString(it.enabled ?
                         R.string.notification_change_title_disabled :
                         R.string.notification_change_title_enabled);
                 String msg = App.getContext().getString(R.string.notification_change_msg, it.account.name);
@@ -91,7 +91,7 @@ public class AlarmService extends IntentService {
 
                 NotificationCompat.Builder b = new NotificationCompat.Builder(App.getContext())
                         .setSmallIcon(R.drawable.ic_notification)
-                        .setContentTitle(send)
+                        .setContentTitle(title)
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
                         .setContentText(msg);
 
@@ -120,7 +120,7 @@ public class AlarmService extends IntentService {
             //if already not shown
             if (!nextAlarm.equals(it.preferences.getLastWarningShownTimestamp())) {
               if (it.preferences.isNotification()) {
-                String send = App.getContext().getString(it.enabled ?
+                String title = App.getContext().getString(it.enabled ?
                         R.string.notification_warning_title_disabled :
                         R.string.notification_warning_title_enabled);
                 String msg = App.getContext().getString(R.string.notification_warning_msg,
@@ -130,7 +130,7 @@ public class AlarmService extends IntentService {
                 PendingIntent pendingIntent = PendingIntent.getActivity(App.getContext(), it.accountKey.hashCode(), notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 NotificationCompat.Builder b = new NotificationCompat.Builder(App.getContext())
                         .setSmallIcon(R.drawable.ic_notification)
-                        .setContentTitle(send)
+                        .setContentTitle(title)
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
                         .setContentText(msg);
                 b.setContentIntent(pendingIntent);
