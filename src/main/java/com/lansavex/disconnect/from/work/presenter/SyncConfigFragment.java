@@ -414,9 +414,9 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
             Uri photoUri = null;
             // An unparsable photo address leaves the plain icon shown; a parsed one shows the
             // round photo with the icon as a badge.
-            if (!TextUtils.isEmpty(account.label)) {
+            if (!TextUtils.isEmpty(account.photoUri)) {
                 try {
-                    photoUri = Uri.parse(account.label);
+                    photoUri = Uri.parse(account.photoUri);
                 } catch (Exception e) {
                     // an invalid photo falls back to the plain icon
                 }
@@ -427,7 +427,7 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
             if (photoUri == null) {
                 userAccountView.accountImage.setImageDrawable(account.icon);
             } else {
-                userAccountView.circleAccountImage.setImageURI(Uri.parse(account.label));
+                userAccountView.circleAccountImage.setImageURI(Uri.parse(account.photoUri));
                 userAccountView.accountsImageBadge.setImageDrawable(account.icon);
             }
             userAccountView.title.setText(account.account.name);

@@ -15,19 +15,19 @@ public class UserAccount {
     public final Account account;
     public final List<AccountSource> accountSources;
     public final Drawable icon;
-    public final String label;
+    public final String photoUri;
     public final boolean enabled;
     public final String accountKey;
     public final AccountPreferences preferences;
     public final UserAccountRule rule;
     public final int userId;
 
-    public UserAccount(int userId, Account account, List<AccountSource> accountSources, Drawable icon, String label, boolean enabled, AccountPreferences preferences) {
+    public UserAccount(int userId, Account account, List<AccountSource> accountSources, Drawable icon, String photoUri, boolean enabled, AccountPreferences preferences) {
         this.userId = userId;
         this.account = account;
         this.accountSources = accountSources;
         this.icon = icon;
-        this.label = label;
+        this.photoUri = photoUri;
         this.enabled = enabled;
         this.preferences = preferences;
         // Runs before accountKey is assigned; the rule reads only preferences, which are already
@@ -40,6 +40,6 @@ public class UserAccount {
      * Produces a new instance so the rule is rebuilt from the new preferences.
      */
     public final UserAccount withPreferences(AccountPreferences accountPreferences) {
-        return new UserAccount(userId, account, accountSources, icon, label, enabled, accountPreferences);
+        return new UserAccount(userId, account, accountSources, icon, photoUri, enabled, accountPreferences);
     }
 }

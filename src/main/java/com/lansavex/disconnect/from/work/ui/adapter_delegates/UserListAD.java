@@ -65,11 +65,11 @@ public class UserListAD extends BaseAdapterDelegate {
         vh.itemView.setSelected(isSelected);
 
         Uri imageUri = null;
-        // A non-empty label is treated as an image URI. A parse failure leaves it null, and the
+        // A non-empty photo URI is parsed. A parse failure leaves it null, and the
         // plain icon is used instead.
-        if (!TextUtils.isEmpty(account.label)) {
+        if (!TextUtils.isEmpty(account.photoUri)) {
             try {
-                imageUri = Uri.parse(account.label);
+                imageUri = Uri.parse(account.photoUri);
             } catch (Exception e) {
             }
         }
@@ -83,7 +83,7 @@ public class UserListAD extends BaseAdapterDelegate {
         if (imageUri == null) {
             vh.accountsImage.setImageDrawable(account.icon);
         } else {
-            vh.circleAccountImage.setImageURI(Uri.parse(account.label));
+            vh.circleAccountImage.setImageURI(Uri.parse(account.photoUri));
             vh.accountsImageBadge.setImageDrawable(account.icon);
         }
         vh.title.setText(account.account.name);
