@@ -74,14 +74,12 @@ public class LogActivity extends BaseActivity {
 			// and the reopen.
 			if (fl.writer != null) fl.writer.close();
 			new File(App.getInstance().getCacheDir(), "log.txt").delete();
-			synchronized (fl.lock) {
-				try {
-					File file = new File(App.getInstance().getCacheDir(), "log.txt");
-					fl.writer = new PrintWriter(new BufferedWriter(
-							new FileWriter(file, true)));
-				} catch (IOException e) {
-					fl.writer = null;
-				}
+			try {
+				File file = new File(App.getInstance().getCacheDir(), "log.txt");
+				fl.writer = new PrintWriter(new BufferedWriter(
+						new FileWriter(file, true)));
+			} catch (IOException e) {
+				fl.writer = null;
 			}
 		}
 
