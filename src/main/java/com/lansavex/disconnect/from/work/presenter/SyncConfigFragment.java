@@ -138,8 +138,7 @@ public class SyncConfigFragment extends NaviFragment implements RadialTimePicker
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 8388611 is Gravity.START; the drawer must sit on the start edge or the click
-                // throws.
+                // The drawer must sit on the start edge or the click throws.
                 drawerLayout.openDrawer(GravityCompat.START);
             }
         });

@@ -24,9 +24,9 @@ public class UserAccountView extends FrameLayout {
     public UserAccountView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.user_account_view, this, true);
-        accountImage = (ImageView) findViewById(R.id.account_image);
-        circleAccountImage = (CircleImageView) findViewById(R.id.circle_account_image);
-        accountsImageBadge = (ImageView) findViewById(R.id.account_image_badge);
-        title = (TextView) findViewById(R.id.account_text);
+        accountImage = findViewById(R.id.account_image);
+        circleAccountImage = findViewById(R.id.circle_account_image);
+        accountsImageBadge = findViewById(R.id.account_image_badge);
+        title = findViewById(R.id.account_text);
     }
 }
